@@ -21,7 +21,7 @@ import static standin.server.Store.v;
 public final class Api {
     private static final String STRING_DATA = ",codeisregister,register,changepwd,uploadPic,setPersonalInfo,savecoach,"
             + "deleteCoach,choosecoach,deleteAddress,practicesubmit,coachstatus,incar,cancelorder,evaluate,invoicemoney,"
-            + "invoice,msgisread,examfinish,";
+            + "invoice,msgisread,examfinish,web,";
     private static final String LIST_DATA = ",main,teacherlist,receivedCoachList,stuPro,freecar,examproject,";
     static final String COACH = "headUrl,id,teaNo,teaName,cardNo,carCard,carType,result,teaAge,goodRatHalf,score,orderNum,"
             + "phone,attaStatus,testStatus,jiesuanAmount,tixianAmount,totalAmount,createdate,createdateDesc,updatedate,"
@@ -175,8 +175,9 @@ public final class Api {
         return ok(out, "");
     }
 
+    /** Unused by the app (its WebBean only has a String data). */
     public Map<String, Object> web(Map<String, String> p) {
-        return ok(map("id", v(p, "id"), "title", "", "url", ""), "");
+        return ok("", "");
     }
 
     public Map<String, Object> update(Map<String, String> p) {
