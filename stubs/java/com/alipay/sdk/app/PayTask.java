@@ -1,7 +1,7 @@
 // Stand-in for the Alipay SDK, which no registry serves; a billing service is not rebuilt. It answers unpaid
 // (6001), unless test code has set the private static field "paid" by reflection: then it posts the
 // payment notification (out_trade_no, total_fee, trade_status=TRADE_SUCCESS) to the order's notify_url
-// and answers 9000 once the server took it. Call pay() off the main thread. There is no merchant key.
+// and answers 9000 once the server answered success. Call pay() off the main thread. There is no merchant key.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -54,7 +54,8 @@ public class PayTask {
         Request notify = new Request.Builder().url(notifyUrl).post(new FormBody.Builder()
                 .add("out_trade_no", no).add("total_fee", fee).add("trade_status", "TRADE_SUCCESS").build()).build();
         try (Response response = new OkHttpClient().newCall(notify).execute()) {
-            if (!response.isSuccessful()) {
+            // The server answers "success" when it took the payment, "fail" otherwise.
+            if (!response.isSuccessful() || !"success".equals(response.body().string().trim())) {
                 return "resultStatus={6002};memo={网络连接出错};result={}";
             }
         } catch (Exception e) {

@@ -5,9 +5,6 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonSyntaxException;
 import com.lzy.okhttputils.callback.AbsCallback;
 import com.lzy.okhttputils.request.BaseRequest;
 
@@ -41,17 +38,7 @@ public abstract class ResultCallback<T> extends AbsCallback<T> {
 
     @Override
     public T parseNetworkResponse(Response response) throws Exception {
-        String json = response.body().string();
-        Gson gson = new Gson();
-        try {
-            return gson.fromJson(json, beanType());
-        } catch (JsonSyntaxException e) {
-            // A failed reply may carry data in another shape than the bean's ("" for an object).
-            // Its status and msg are still read, so the screen can show why it failed.
-            JsonObject tree = JsonParser.parseString(json).getAsJsonObject();
-            tree.remove("data");
-            return gson.fromJson(tree, beanType());
-        }
+        return new Gson().fromJson(response.body().string(), beanType());
     }
 
     private Type beanType() {
