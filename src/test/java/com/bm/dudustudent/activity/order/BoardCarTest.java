@@ -20,7 +20,7 @@ public class BoardCarTest extends OrdersJobTest {
     @Test
     public void boardingWaitsForTheCoachToArrive() {
         String phone = student("ride01", true, true);
-        JsonObject order = accepted(phone);
+        JsonObject order = accepted(phone, "T003", "3");
         login(phone, "ride01");
         tap(row(orders(1), R.id.xv_order, 0));
         ReceivedOrderAndPracticeActivity received = follow(ReceivedOrderAndPracticeActivity.class);
@@ -45,7 +45,7 @@ public class BoardCarTest extends OrdersJobTest {
     @Test
     public void receivedScreensFollowTheCoachStatus() {
         String phone = student("ride02", true, true);
-        JsonObject order = accepted(phone);
+        JsonObject order = accepted(phone, "T003", "3");
         JsonObject exam = exam(phone, true);
         admin("take", "id", s(exam, "id"), "teaNo", "T005");
         admin("schedule", "id", s(exam, "id"), "time", "2030-02-01 13:30", "venue", "闵行考场");
@@ -75,13 +75,5 @@ public class BoardCarTest extends OrdersJobTest {
         click(examScreen, R.id.tv_received_arrival);
         assertEquals("学员已上车", dialogText());
         assertEquals("在执行", text(row(orders(1), R.id.xv_order, 0), R.id.tv_order_state));
-    }
-
-    /** A practice order that a coach took and the student chose: 已接单, the coach not there yet. */
-    static JsonObject accepted(String phone) {
-        JsonObject order = practice(phone, false);
-        admin("take", "id", s(order, "id"), "teaNo", "T003");
-        ok(api("choosecoach", "stuNo", phone, "id", s(order, "id"), "teacherid", "3"));
-        return order;
     }
 }

@@ -46,6 +46,22 @@ public abstract class OrdersJobTest extends JobTest {
         return newest(stuNo);
     }
 
+    /** A practice order that the coach took and the student chose: 已接单, the coach not there yet. */
+    protected static JsonObject accepted(String stuNo, String teaNo, String coachId) {
+        JsonObject order = practice(stuNo, false);
+        admin("take", "id", s(order, "id"), "teaNo", teaNo);
+        ok(api("choosecoach", "stuNo", stuNo, "id", s(order, "id"), "teacherid", coachId));
+        return order;
+    }
+
+    /** A practice order of that coach, boarded and ended after 90 minutes: 待付款, with its amount. */
+    protected static JsonObject ended(String stuNo, String teaNo, String coachId) {
+        JsonObject order = accepted(stuNo, teaNo, coachId);
+        admin("arrive", "id", s(order, "id"));
+        ok(api("incar", "orderNo", s(order, "orderNo"), "stuNo", stuNo));
+        return admin("finish", "id", s(order, "id"), "minutes", "90", "start", "9:00").getAsJsonObject("data");
+    }
+
     private static JsonObject newest(String stuNo) {
         return api("myorder", "stuNo", stuNo, "orderStatusType", "1", "pageNum", "1", "numPerPage", "1")
                 .getAsJsonObject("data").getAsJsonArray("reOrder").get(0).getAsJsonObject();

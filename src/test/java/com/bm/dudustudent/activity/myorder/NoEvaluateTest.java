@@ -1,0 +1,54 @@
+package com.bm.dudustudent.activity.myorder;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.bm.dudustudent.R;
+import com.bm.dudustudent.activity.order.FinishOrderAndPracticeActivity;
+import com.bm.dudustudent.activity.order.OrderActivity;
+import com.bm.dudustudent.activity.order.OrdersJobTest;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+
+/** J20: the student rates a paid order and the coach from the 待评价 tab. */
+public class NoEvaluateTest extends OrdersJobTest {
+
+    @Test
+    public void ratingAPaidOrderFinishesIt() {
+        String phone = student("rate01", true, true);
+        JsonObject order = ended(phone, "T001", "1");
+        paid(order);
+        login(phone, "rate01");
+        View row = row(orders(3), R.id.xv_order, 0);
+        tap(row.findViewById(R.id.btn_item));
+        NoEvaluateActivity rate = follow(NoEvaluateActivity.class);
+        assertEquals(s(order, "orderNo"), text(rate, R.id.tv_evaluate_no));
+
+        click(rate, R.id.btn_evaluate);
+        assertEquals("请填写评论内容", toast());
+
+        click(rate, R.id.ll_assess);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals("选择评价", ((TextView) picker.findViewById(R.id.tv_picker_title)).getText().toString());
+        ((NumberPicker) picker.findViewById(R.id.np_picker)).setValue(2);
+        picker.findViewById(R.id.btn_picker_sure).performClick();
+        assertEquals("中评", text(rate, R.id.tv_assess));
+        type(rate, R.id.et_evaluate, "讲解清楚");
+        assertEquals("4/200字", text(rate, R.id.tv_et_evaluate));
+        click(rate, R.id.btn_evaluate);
+        started(OrderActivity.class);
+
+        row = row(orders(2), R.id.xv_order, 0);
+        assertEquals("已完成", text(row, R.id.tv_order_state));
+        tap(row);
+        FinishOrderAndPracticeActivity finished = follow(FinishOrderAndPracticeActivity.class);
+        assertEquals("中评", text(finished, R.id.tv_forjudge_judge));
+        assertEquals("讲解清楚", text(finished, R.id.tv_finish_judge));
+    }
+}
