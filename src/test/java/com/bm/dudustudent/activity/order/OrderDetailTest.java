@@ -210,6 +210,8 @@ public class OrderDetailTest extends OrdersJobTest {
         assertEquals("已取消订单", text(gone, R.id.tv_top_title));
         assertEquals("不需要陪同教练", text(gone, R.id.tv_forpay_need));
         assertEquals("考场调整", text(gone, R.id.tv_order_reason));
+        click(gone, R.id.tv_order_location);
+        assertEquals("位置信息不完整", toast());
     }
 
     /** Chooses entry {@code index} of the picker dialog on top. */
