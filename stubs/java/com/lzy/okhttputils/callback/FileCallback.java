@@ -2,6 +2,8 @@
 // that file to onResponse.
 package com.lzy.okhttputils.callback;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,7 +24,10 @@ public abstract class FileCallback extends AbsCallback<File> {
 
     @Override
     public File parseNetworkResponse(Response response) throws Exception {
-        File dir = new File(destFileDir);
+        // A device's /sdcard is its external storage, which under Robolectric is a folder of its own.
+        File dir = destFileDir.startsWith("/sdcard/")
+                ? new File(Environment.getExternalStorageDirectory(), destFileDir.substring("/sdcard/".length()))
+                : new File(destFileDir);
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }
