@@ -1,10 +1,15 @@
 package com.bm.dudustudent.activity.personal;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -15,6 +20,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -86,6 +92,76 @@ public class ChangePersonalInfoTest extends PersonalJobTest {
         JsonObject saved = api("getPersonalInfo", "stuNo", phone).getAsJsonObject("data");
         assertFalse(saved.get("fileName").getAsString().isEmpty());
         assertEquals("31.2537", saved.get("latit").getAsString());
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsUploadedAndTheCodeButtonChecksThePhone() throws Exception {
+        String phone = loggedIn("secret1");
+        ChangePersonalInfoActivity info = open(ChangePersonalInfoActivity.class);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        click(info, R.id.civ_face);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_option_level1).performClick();
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue(photo.getParentFile().isDirectory() || photo.getParentFile().mkdirs());
+        assertTrue(jpeg("camera.jpg").renameTo(photo));
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        settle();
+        click(info, R.id.btn_change_info_save);
+        assertEquals("保存成功", dialogText());
+        assertFalse(api("getPersonalInfo", "stuNo", phone).getAsJsonObject("data").get("fileName")
+                .getAsString().isEmpty());
+
+        String[][] cases = {{"", "请输入手机号"}, {"12345", "手机号不正确"}, {phone, "发送成功"}};
+        for (String[] c : cases) {
+            type(info, R.id.et_change_phone, c[0]);
+            click(info, R.id.tv_change_code);
+            assertEquals(c[1], toast());
+        }
+    }
+
+    /**
+     * The device's media store, as far as starting the camera needs it: for an app targeting SDK 23 the
+     * system turns the camera's file:// output into a content:// one through the media scanner.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** A real small JPEG in the app's files, as the gallery or the camera leaves it. */

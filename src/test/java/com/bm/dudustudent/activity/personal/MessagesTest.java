@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.bm.dudustudent.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +25,9 @@ public class MessagesTest extends PersonalJobTest {
         String phone = student("secret1", true, false);
         login(phone, "secret1");
         admin("message", "stuNo", phone, "messages", "明天考场开放");
-        PersonalActivity personal = open(PersonalActivity.class);
+        ActivityController<PersonalActivity> centre = Robolectric.buildActivity(PersonalActivity.class).setup();
+        settle();
+        PersonalActivity personal = centre.get();
         assertEquals(View.VISIBLE, personal.findViewById(R.id.tv_redpoint).getVisibility());
 
         click(personal, R.id.tv_personal_message);
@@ -40,7 +44,8 @@ public class MessagesTest extends PersonalJobTest {
             assertEquals(title(row).getText().toString(), text(detail, R.id.content));
         }
 
-        personal = open(PersonalActivity.class);
+        centre.pause().stop().restart().start().resume();
+        settle();
         assertEquals(View.INVISIBLE, personal.findViewById(R.id.tv_redpoint).getVisibility());
         for (View row : rows(open(MessageActivity.class))) {
             assertNull(title(row).getCompoundDrawables()[2]);

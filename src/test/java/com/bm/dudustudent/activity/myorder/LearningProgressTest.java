@@ -1,0 +1,62 @@
+package com.bm.dudustudent.activity.myorder;
+
+import android.content.Intent;
+
+import com.bm.dudustudent.R;
+import com.bm.dudustudent.activity.order.NoReceiveOrderAndExamActivity;
+import com.bm.dudustudent.activity.order.OrderingAndExamActivity;
+import com.bm.dudustudent.activity.order.ReceivedOrderAndExamActivity;
+import com.bm.dudustudent.activity.personal.PersonalActivity;
+import com.bm.dudustudent.activity.personal.PersonalJobTest;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** J25: the four subjects as passed, failed, waiting (with its exam order) or not taken. */
+public class LearningProgressTest extends PersonalJobTest {
+
+    @Test
+    public void showsEachSubjectAndAWaitingOneOpensItsExamOrder() {
+        String phone = loggedIn("secret1");
+        admin("result", "stuNo", phone, "subjects", "10", "result", "1");
+        admin("result", "stuNo", phone, "subjects", "20", "result", "2");
+        String no = examOrder(phone, "30");
+        click(open(PersonalActivity.class), R.id.tv_personal_process);
+        StudentCarProActivity progress = follow(StudentCarProActivity.class);
+
+        assertEquals("已通过", text(progress, R.id.sub_one));
+        assertEquals("未通过", text(progress, R.id.sub_two));
+        assertEquals("等待结果", text(progress, R.id.sub_three));
+        assertEquals("未考试", text(progress, R.id.sub_four));
+        click(progress, R.id.sub_three);
+        Intent order = started(NoReceiveOrderAndExamActivity.class);
+        assertEquals(no, order.getStringExtra("id"));
+    }
+
+    @Test
+    public void aWaitingSubjectOpensTheScreenOfItsOrdersState() {
+        String phone = loggedIn("secret1");
+        String no = examOrder(phone, "10");
+        admin("schedule", "orderNo", no, "time", "2030-01-10 09:00", "venue", "浦东考场");
+        click(open(StudentCarProActivity.class), R.id.sub_one);
+        assertEquals(no, started(ReceivedOrderAndExamActivity.class).getStringExtra("id"));
+        admin("start", "orderNo", no);
+        click(open(StudentCarProActivity.class), R.id.sub_one);
+        assertEquals(no, started(OrderingAndExamActivity.class).getStringExtra("id"));
+        admin("result", "stuNo", phone, "subjects", "10", "result", "1");
+        assertEquals("已通过", text(open(StudentCarProActivity.class), R.id.sub_one));
+    }
+
+    /** An exam order of the subject, booked without a coach, as the booking screens send it. */
+    private static String examOrder(String stuNo, String subject) {
+        JsonObject reply = api("practicesubmit", "stuNo", stuNo, "orderType", "2", "isVip", "2",
+                "subjects", subject, "isEscorted", "2", "startAdd", "", "startLongit", "", "startLatit", "",
+                "comments", "");
+        assertEquals(reply.toString(), "1", reply.get("status").getAsString());
+        return api("myorder", "stuNo", stuNo, "orderStatusType", "1", "pageNum", "1", "numPerPage", "10")
+                .getAsJsonObject("data").getAsJsonArray("reOrder").get(0).getAsJsonObject()
+                .get("orderNo").getAsString();
+    }
+}

@@ -1,0 +1,26 @@
+package com.bm.dudustudent.activity.personal;
+
+import com.bm.dudustudent.R;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** J27: the score is the server's points, which an evaluated order raises by ten. */
+public class ScoreTest extends PersonalJobTest {
+
+    @Test
+    public void showsThePointsOfTheStudent() {
+        String phone = loggedIn("secret1");
+        paidPractice(phone, 60);
+        String id = api("myorder", "stuNo", phone, "orderStatusType", "3", "pageNum", "1", "numPerPage", "10")
+                .getAsJsonObject("data").getAsJsonArray("reOrder").get(0).getAsJsonObject().get("id").getAsString();
+        assertEquals("1", api("evaluate", "stuNo", phone, "orderid", id, "discous", "1", "comments", "很好")
+                .get("status").getAsString());
+        PersonalActivity personal = open(PersonalActivity.class);
+        click(personal, R.id.tv_personal_score);
+        HighOpinionActivity score = follow(HighOpinionActivity.class);
+        assertEquals("我的积分", text(score, R.id.tv_top_title));
+        assertEquals("10分", text(score, R.id.tv_score));
+    }
+}

@@ -1,0 +1,86 @@
+package com.bm.dudustudent.activity.personal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.webkit.WebView;
+
+import com.bm.dudustudent.R;
+import com.bm.dudustudent.activity.usermodule.TextActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J34: settings: the update check offers the server's newer version; the help and terms pages. */
+public class SettingsTest extends PersonalJobTest {
+
+    @Test
+    public void theNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        loggedIn("secret1");
+        click(open(PersonalActivity.class), R.id.tv_personal_setting);
+        SettingActivity setting = follow(SettingActivity.class);
+        click(setting, R.id.tv_setting_update);
+        UpdateActivity update = follow(UpdateActivity.class);
+        assertEquals("1.0.0", text(update, R.id.tv_update_edition));
+
+        click(update, R.id.update);
+        assertEquals("检测到新版本\n是否立即更新?", dialogText());
+        clickDialog("否");
+        assertNull(shadowOf(update).getLastRequestedPermission());
+        click(update, R.id.update);
+        clickDialog("是");
+        assertEquals("后台自动下载中...", toast());
+        ShadowActivity.PermissionsRequest asked = shadowOf(update).getLastRequestedPermission();
+        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        update.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        try (InputStream served = new URL("http://localhost:8765/apk/dudustudent.apk").openStream()) {
+            assertArrayEquals(readAll(served), Files.readAllBytes(apk.toPath()));
+        }
+    }
+
+    @Test
+    public void helpAndTermsPagesOpen() throws Exception {
+        loggedIn("secret1");
+        SettingActivity setting = open(SettingActivity.class);
+        String[][] pages = {{"使用帮助", "学员端使用帮助.html"}, {"使用条款", "法律声明及隐私政策.html"}};
+        int[] items = {R.id.tv_setting_help, R.id.tv_setting_terms};
+        for (int i = 0; i < items.length; i++) {
+            click(setting, items[i]);
+            TextActivity page = follow(TextActivity.class);
+            assertEquals(pages[i][0], text(page, R.id.tv_top_title));
+            WebView web = page.findViewById(R.id.wv_text);
+            assertEquals("file:///android_asset/" + pages[i][1], shadowOf(web).getLastLoadedUrl());
+            try (InputStream html = page.getAssets().open(pages[i][1])) {
+                assertTrue(new String(readAll(html), "UTF-8").contains(pages[i][0]));
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
