@@ -1,0 +1,80 @@
+package com.bm.dudustudent.activity.myorder;
+
+import android.content.Intent;
+
+import com.alipay.sdk.app.PayTask;
+import com.bm.dudustudent.JobTest;
+import com.bm.dudustudent.OrderFixture;
+import com.bm.dudustudent.R;
+import com.bm.dudustudent.activity.order.ForPayOrderAndPracticeActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Paying an order at 待付款 through the billing stand-in: unpaid, retried, cancelled; then paid. */
+public class SelectPayTest extends JobTest {
+
+    @Test
+    public void payFromTheOrder_unpaidThenRetried_paidOpensTheReviewAndTheOrderWaitsForIt() throws Exception {
+        String phone = student("pay123", true, true);
+        login(phone, "pay123");
+        JsonObject order = OrderFixture.toPay(phone, "T003");
+        String orderNo = order.get("orderNo").getAsString();
+        String amount = order.get("amount").getAsString();
+
+        Intent detail = new Intent().putExtra("id", orderNo);
+        ForPayOrderAndPracticeActivity forPay = open(ForPayOrderAndPracticeActivity.class, detail);
+        click(forPay, R.id.btn_forpayorder_pay);
+        SelectPayActivity pay = follow(SelectPayActivity.class);
+        assertEquals(orderNo, text(pay, R.id.tv_pay_no));
+        assertEquals("支付金额: " + amount + "元", text(pay, R.id.tv_pay_money));
+        click(pay, R.id.tv_select_detail);
+        assertEquals(orderNo, started(ForPayOrderAndPracticeActivity.class).getStringExtra("id"));
+
+        click(pay, R.id.btn_pay);
+        awaitDialog("支付失败!");
+        clickDialog("重试");
+        awaitDialog("支付失败!");
+        clickDialog("取消");
+        assertEquals("40", OrderFixture.order(phone, "1").get("statusSub").getAsString());
+
+        setPaid(true);
+        try {
+            click(pay, R.id.btn_pay);
+            awaitDialog("您已支付成功!");
+        } finally {
+            setPaid(false);
+        }
+        clickDialog("评论");
+        assertTrue(pay.isFinishing());
+        assertTrue(forPay.isFinishing());
+        NoEvaluateActivity review = follow(NoEvaluateActivity.class);
+        assertEquals(orderNo, text(review, R.id.tv_evaluate_no));
+        JsonObject paid = OrderFixture.order(phone, "3");
+        assertEquals(orderNo, paid.get("orderNo").getAsString());
+        assertEquals("50", paid.get("statusSub").getAsString());
+    }
+
+    private static void awaitDialog(final String text) {
+        await(text, new Condition() {
+            @Override
+            public boolean holds() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                        && text.equals(dialogText());
+            }
+        });
+    }
+
+    /** Switches the billing stand-in to paid or back; only tests do this. */
+    static void setPaid(boolean paid) throws Exception {
+        Field field = PayTask.class.getDeclaredField("paid");
+        field.setAccessible(true);
+        field.setBoolean(null, paid);
+    }
+}
