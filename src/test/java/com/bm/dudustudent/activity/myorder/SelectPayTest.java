@@ -7,6 +7,7 @@ import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.OrderFixture;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.order.ForPayOrderAndPracticeActivity;
+import com.bm.dudustudent.dialog.AlertDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Paying an order at 待付款 through the billing stand-in: unpaid, retried, cancelled; then paid. */
@@ -59,6 +61,21 @@ public class SelectPayTest extends JobTest {
         JsonObject paid = OrderFixture.order(phone, "3");
         assertEquals(orderNo, paid.get("orderNo").getAsString());
         assertEquals("50", paid.get("statusSub").getAsString());
+    }
+
+    /** A screen left open on an order that is not (or no longer) to pay: the server refuses, nothing is paid. */
+    @Test
+    public void payRefusedByTheServer_showsItsMessageAndStartsNoPayment() {
+        String phone = student("pay456", true, true);
+        login(phone, "pay456");
+        JsonObject order = OrderFixture.accepted(phone, "人民广场", "31.2337", "121.4752", "T003");
+        SelectPayActivity pay = open(SelectPayActivity.class, new Intent()
+                .putExtra("id", order.get("id").getAsString()).putExtra("no", order.get("orderNo").getAsString())
+                .putExtra("money", "0"));
+        click(pay, R.id.btn_pay);
+        assertEquals("订单不是待付款状态", toast());
+        settle();
+        assertFalse("no payment result", ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     private static void awaitDialog(final String text) {
