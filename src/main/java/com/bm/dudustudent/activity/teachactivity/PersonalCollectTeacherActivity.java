@@ -60,7 +60,7 @@ public class PersonalCollectTeacherActivity extends NfmomoAc {
             @Override
             public void onResponse(boolean isFromCache, BaseBean bean, Request request, Response response) {
                 if (Block.verifyBean(PersonalCollectTeacherActivity.this, bean)) {
-                    col.remove(position);
+                    col.remove(Integer.parseInt(position));
                     teachShowAdapter.notifyDataSetChanged();
                 }
             }
