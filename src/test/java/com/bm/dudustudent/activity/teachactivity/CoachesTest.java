@@ -1,0 +1,79 @@
+package com.bm.dudustudent.activity.teachactivity;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.bm.dudustudent.R;
+import com.bm.dudustudent.ResultJobTest;
+import com.bm.dudustudent.activity.mainmodule.MainActivity;
+import com.bm.dudustudent.activity.personal.PersonalActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Coaches: the school's coaches from the home banner, and the student's favourite coaches with delete. */
+public class CoachesTest extends ResultJobTest {
+
+    /** J9: banner page 0 → 师资展示 (a load-more past the last page keeps the rows) → a coach's details. */
+    @Test
+    public void browseCoachesAndOpenADetail() {
+        String phone = student("abc123", true, true);
+        login(phone, "abc123");
+        MainActivity main = open(MainActivity.class);
+        ((ViewPager) main.findViewById(R.id.vp_main_banner)).getChildAt(0).performClick();
+        TeachShowActivity show = follow(TeachShowActivity.class);
+        assertEquals("师资展示", text(show, R.id.tv_top_title));
+        ListView list = show.findViewById(R.id.lv_teach_list);
+        View first = row(list, 0);
+        assertEquals("张建国", text(first, R.id.tv_name));
+        assertEquals("已接326单", text(first, R.id.tv_num));
+        assertEquals("95%", text(first, R.id.tv_comment));
+        assertEquals("8年", text(first, R.id.tv_age));
+        int coaches = list.getAdapter().getCount();
+        click(show, R.id.xlistview_footer_content);
+        assertEquals("nothing more to load, the rows stay", coaches, list.getAdapter().getCount());
+
+        row(list, 2).findViewById(R.id.ll_save_item).performClick();
+        TeachDetailes detail = follow(TeachDetailes.class);
+        assertEquals("教练详情", text(detail, R.id.tv_top_title));
+        assertEquals("王芳", text(detail, R.id.tv_coachdetail_name));
+        assertEquals("近50单好评率92%", text(detail, R.id.tv_coachdetail_50percent));
+        assertEquals("158单", text(detail, R.id.tv_coachdetail_num));
+        assertEquals("4年", text(detail, R.id.tv_coachdetail_year));
+        assertEquals("T003", text(detail, R.id.tv_coachdetail_id));
+        assertEquals("讲解清楚,适合初学者。", text(detail, R.id.tv_coachdetail_comment));
+    }
+
+    /** J24: 收藏教练 in the personal centre: the favourites, a detail, and delete (a double tap deletes one). */
+    @Test
+    public void favouriteCoachesShowOpenAndDelete() {
+        String phone = student("abc123", true, true);
+        api("savecoach", "stuNo", phone, "id", "3");
+        api("savecoach", "stuNo", phone, "id", "5");
+        login(phone, "abc123");
+        click(open(MainActivity.class), R.id.iv_main_personal);
+        PersonalActivity personal = follow(PersonalActivity.class);
+        click(personal, R.id.tv_personal_save);
+        PersonalCollectTeacherActivity favourites = follow(PersonalCollectTeacherActivity.class);
+        assertEquals("收藏教练", text(favourites, R.id.tv_top_title));
+        ListView list = favourites.findViewById(R.id.lv_teach_list);
+        assertEquals("王芳", text(row(list, 0), R.id.tv_name));
+        assertEquals("陈静", text(row(list, 1), R.id.tv_name));
+
+        row(list, 1).findViewById(R.id.ll_save_item).performClick();
+        assertEquals("陈静", text(follow(TeachDetailes.class), R.id.tv_coachdetail_name));
+
+        View delete = row(list, 0).findViewById(R.id.btn_item_delete);
+        delete.performClick();
+        delete.performClick();
+        settle();
+        assertEquals("未收藏该教练", toast());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("陈静", text(row(list, 0), R.id.tv_name));
+        assertTrue(api("teacherlist", "stuNo", phone, "isVip", "2").get("data").toString().contains("陈静"));
+        assertTrue(!api("teacherlist", "stuNo", phone, "isVip", "2").get("data").toString().contains("王芳"));
+    }
+}
