@@ -2,13 +2,21 @@ package com.bm.dudustudent;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.bm.dudustudent.activity.mainmodule.SelectDataActivity;
+
+import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.YearMonth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job tests whose screens answer one another with results, pick in PickerDialogs and tap list rows. */
 public abstract class ResultJobTest extends JobTest {
+
+    /**
+     * Under the host, Android's own classes read the time from its paused clock, which starts in 1970; the date
+     * screen (android.text.format.Time) would show January 1970. The host's clock is set to the wall clock.
+     */
+    @Before
+    public void wallClock() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
 
     /** Hands the answer of a closed child screen back to the screen that started it, as the system would. */
     protected static void answer(Activity parent, Activity child) {
@@ -53,5 +70,24 @@ public abstract class ResultJobTest extends JobTest {
         assertEquals(entry, entries[wheel.getValue()]);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_picker_sure).performClick());
         settle();
+    }
+
+    /** On the date screen: turns to the month of {@code day} with 上月 / 下月 and taps its cell. */
+    protected static void tapDay(SelectDataActivity dates, LocalDate day) {
+        for (int i = 0; i < 3; i++) {
+            String[] shown = text(dates, R.id.tv_month).split("[年月]");
+            int ahead = YearMonth.from(day).compareTo(YearMonth.of(Integer.parseInt(shown[0]), Integer.parseInt(shown[1])));
+            if (ahead != 0) {
+                click(dates, ahead > 0 ? R.id.iv_right : R.id.iv_left);
+            }
+        }
+        GridView grid = dates.findViewById(R.id.gv_data);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if ((Integer) grid.getItemAtPosition(i) == day.getDayOfMonth()) {
+                grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no cell for " + day);
     }
 }
