@@ -90,4 +90,14 @@ public abstract class ResultJobTest extends JobTest {
         }
         throw new AssertionError("no cell for " + day);
     }
+
+    /** Chooses the day on the real date screen of a booking form, which gets the screen's answer. */
+    protected static void chooseDay(Activity form, LocalDate day) {
+        click(form, R.id.ll_selectdate);
+        SelectDataActivity dates = follow(SelectDataActivity.class);
+        tapDay(dates, day);
+        click(dates, R.id.btn_select);
+        answer(form, dates);
+        assertEquals(day.toString(), text(form, R.id.tv_selectdate));
+    }
 }

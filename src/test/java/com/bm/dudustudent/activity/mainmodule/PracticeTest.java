@@ -34,12 +34,7 @@ public class PracticeTest extends ResultJobTest {
         click(practice, R.id.ll_prac_subject);
         pick("科目选择", "科目三");
         LocalDate tomorrow = LocalDate.now().plusDays(1);
-        click(practice, R.id.ll_selectdate);
-        SelectDataActivity dates = follow(SelectDataActivity.class);
-        tapDay(dates, tomorrow);
-        click(dates, R.id.btn_select);
-        answer(practice, dates);
-        assertEquals(tomorrow.toString(), text(practice, R.id.tv_selectdate));
+        chooseDay(practice, tomorrow);
 
         click(practice, R.id.btn_prac);
         assertEquals("请选择开始时间", dialogText());
