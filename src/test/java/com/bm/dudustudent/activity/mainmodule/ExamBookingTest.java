@@ -1,0 +1,59 @@
+package com.bm.dudustudent.activity.mainmodule;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.bm.dudustudent.R;
+import com.bm.dudustudent.ResultJobTest;
+import com.bm.dudustudent.activity.order.OrderActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Booking an exam (考试预约), and the rules the booking rests on. */
+public class ExamBookingTest extends ResultJobTest {
+
+    /** J12: subject from the server, a coach escort picked up at the common address (none given first), a comment. */
+    @Test
+    public void bookAnExamWithACoachEscort() {
+        String phone = student("abc123", true, true);
+        login(phone, "abc123");
+        click(open(MainActivity.class), R.id.iv_main_exam);
+        ExamAppointmentActivity exam = follow(ExamAppointmentActivity.class);
+        assertEquals("预约考试", text(exam, R.id.tv_top_title));
+        assertEquals("06:00~12:00", text(exam, R.id.explain_time1));
+        assertEquals("1.50元", text(exam, R.id.explain_com_money1));
+        click(exam, R.id.ll_prac_subject);
+        assertEquals(4, offered("科目选择").length);
+        pick("科目选择", "科目一");
+        click(exam, R.id.ll_appointment_yesorno);
+        pick("是否需要教练陪同", "是");
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.ll_exam_visible).getVisibility());
+        click(exam, R.id.btn_prac);
+        assertEquals("请填写地址", dialogText());
+        clickDialog("确定");
+        click(exam, R.id.tv_practice_comaddress);
+        assertEquals("人民广场", text(exam, R.id.et_exam_address));
+        type(exam, R.id.et_practice_comment, "请提前到");
+        click(exam, R.id.btn_prac);
+
+        AppointmentApplyActivity apply = follow(AppointmentApplyActivity.class);
+        assertEquals("约考申请", text(apply, R.id.tv_top_title));
+        assertEquals("科目一", text(apply, R.id.tv_examorder_subject));
+        assertEquals("需要陪同教练", text(apply, R.id.tv_examorder_needcoach));
+        assertEquals("人民广场", text(apply, R.id.tv_examorder_address));
+        assertEquals("请提前到", text(apply, R.id.tv_examorder_comment));
+        assertEquals("18:00~练车结束", text(apply, R.id.explain_time3));
+        click(apply, R.id.btn_apply_appointment);
+        assertEquals("约考申请已提交,等待安排", dialogText());
+        clickDialog("确定");
+        assertTrue(apply.isFinishing() && exam.isFinishing());
+        OrderActivity orders = follow(OrderActivity.class);
+        View order = row((ListView) orders.findViewById(R.id.xv_order), 0);
+        assertEquals("约考(需要教练陪同)", text(order, R.id.iv_item_war_title));
+        assertEquals("未接单", text(order, R.id.tv_order_state));
+        assertEquals("科目一", text(order, R.id.tv_orderitem_subject));
+    }
+}
