@@ -1,5 +1,6 @@
 package com.bm.dudustudent.activity.mainmodule;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.bm.dudustudent.R;
@@ -9,10 +10,14 @@ import com.bm.dudustudent.activity.teachactivity.CollectTeachActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.time.LocalTime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Booking a practice lesson (我要练车), and the rules of its form. */
@@ -87,5 +92,85 @@ public class PracticeTest extends ResultJobTest {
         assertEquals("3", sent.get("teacherid").getAsString());
         assertEquals(address, sent.get("startAdd").getAsString());
         assertEquals("想练倒车入库", sent.get("comments").getAsString());
+    }
+
+    /** The practice form of a logged-in student, opened as 我要练车 opens it. */
+    private static PracticeActivity form() {
+        String phone = student("abc123", true, true);
+        login(phone, "abc123");
+        return open(PracticeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PracticeActivity.class).putExtra("tag", "0"));
+    }
+
+    /** Start and end times: the end needs a start, today offers what is left of 5:00-20:00, an end is 1.5 h on. */
+    @Test
+    public void startAndEndTimeRules() {
+        PracticeActivity practice = form();
+        click(practice, R.id.ll_prac_endtime);
+        assertEquals("请先选择开始时间", dialogText());
+        clickDialog("确定");
+
+        click(practice, R.id.ll_prac_starttime);
+        LocalTime now = LocalTime.now();
+        int minute = now.getHour() * 60 + now.getMinute();
+        if (minute >= 5 * 60 && minute <= 20 * 60) {
+            int first = (minute + 29) / 30 * 30;
+            assertEquals(first / 60 + (first % 60 == 0 ? ":00" : ":30"), offered("开始时间选择")[0]);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_picker_cancel).performClick();
+        } else {
+            assertEquals("当前日期无法安排出车", toast());
+        }
+
+        chooseDay(practice, LocalDate.now().plusDays(1));
+        click(practice, R.id.ll_prac_starttime);
+        String[] starts = offered("开始时间选择");
+        assertEquals(31, starts.length);
+        assertEquals("5:00", starts[0]);
+        pick("开始时间选择", "20:00");
+        click(practice, R.id.ll_prac_endtime);
+        String[] ends = offered("结束时间选择");
+        assertEquals("21:30", ends[0]);
+        assertEquals("00:00", ends[ends.length - 1]);
+        pick("结束时间选择", "00:00");
+        click(practice, R.id.ll_prac_starttime);
+        pick("开始时间选择", "9:30");
+        assertEquals("请选择结束时间", text(practice, R.id.tv_prac_endtime));
+        click(practice, R.id.btn_prac);
+        assertEquals("请选择结束时间", dialogText());
+        clickDialog("确定");
+        click(practice, R.id.ll_prac_endtime);
+        assertEquals("11:00", offered("结束时间选择")[0]);
+        pick("结束时间选择", "11:00");
+        click(practice, R.id.btn_prac);
+        assertEquals("请填写地址", dialogText());
+        clickDialog("确定");
+
+        chooseDay(practice, LocalDate.now().plusDays(2));
+        assertEquals("请选择开始时间", text(practice, R.id.tv_prac_starttime));
+        assertEquals("请选择结束时间", text(practice, R.id.tv_prac_endtime));
+    }
+
+    /** The date screen returns only a day from today to 7 days ahead; backing out keeps the date. */
+    @Test
+    public void dateScreenTakesTodayToSevenDaysAhead() {
+        PracticeActivity practice = form();
+        click(practice, R.id.ll_selectdate);
+        SelectDataActivity dates = follow(SelectDataActivity.class);
+        click(dates, R.id.btn_select);
+        assertEquals("请选择时间！", toast());
+        tapDay(dates, LocalDate.now().plusDays(8));
+        click(dates, R.id.btn_select);
+        assertEquals("请选择当天以后8天以内的时间", toast());
+        assertFalse(dates.isFinishing());
+        tapDay(dates, LocalDate.now().plusDays(7));
+        click(dates, R.id.btn_select);
+        answer(practice, dates);
+        assertEquals(LocalDate.now().plusDays(7).toString(), text(practice, R.id.tv_selectdate));
+
+        click(practice, R.id.ll_selectdate);
+        SelectDataActivity again = follow(SelectDataActivity.class);
+        click(again, R.id.iv_nfmomo_leftbtn);
+        answer(practice, again);
+        assertEquals(LocalDate.now().plusDays(7).toString(), text(practice, R.id.tv_selectdate));
     }
 }
