@@ -1,11 +1,14 @@
 package com.bm.dudustudent.activity.mainmodule;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.ResultJobTest;
 import com.bm.dudustudent.activity.order.OrderActivity;
+import com.bm.dudustudent.activity.personal.ChangePersonalInfoActivity;
 import com.bm.dudustudent.activity.teachactivity.CollectTeachActivity;
 import com.google.gson.JsonObject;
 
@@ -83,7 +86,7 @@ public class PracticeTest extends ResultJobTest {
         assertTrue(submit.isFinishing() && practice.isFinishing());
 
         OrderActivity orders = follow(OrderActivity.class);
-        android.view.View order = row((ListView) orders.findViewById(R.id.xv_order), 0);
+        View order = row((ListView) orders.findViewById(R.id.xv_order), 0);
         assertEquals("未接单", text(order, R.id.tv_order_state));
         assertEquals("科目三", text(order, R.id.tv_orderitem_subject));
         assertEquals(tomorrow + " 9:00~11:00", text(order, R.id.tv_orderitem_time));
@@ -94,9 +97,8 @@ public class PracticeTest extends ResultJobTest {
         assertEquals("想练倒车入库", sent.get("comments").getAsString());
     }
 
-    /** The practice form of a logged-in student, opened as 我要练车 opens it. */
-    private static PracticeActivity form() {
-        String phone = student("abc123", true, true);
+    /** The practice form of the student, logged in, opened as 我要练车 opens it. */
+    private static PracticeActivity form(String phone) {
         login(phone, "abc123");
         return open(PracticeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PracticeActivity.class).putExtra("tag", "0"));
@@ -105,7 +107,7 @@ public class PracticeTest extends ResultJobTest {
     /** Start and end times: the end needs a start, today offers what is left of 5:00-20:00, an end is 1.5 h on. */
     @Test
     public void startAndEndTimeRules() {
-        PracticeActivity practice = form();
+        PracticeActivity practice = form(student("abc123", true, true));
         click(practice, R.id.ll_prac_endtime);
         assertEquals("请先选择开始时间", dialogText());
         clickDialog("确定");
@@ -153,7 +155,7 @@ public class PracticeTest extends ResultJobTest {
     /** The date screen returns only a day from today to 7 days ahead; backing out keeps the date. */
     @Test
     public void dateScreenTakesTodayToSevenDaysAhead() {
-        PracticeActivity practice = form();
+        PracticeActivity practice = form(student("abc123", true, true));
         click(practice, R.id.ll_selectdate);
         SelectDataActivity dates = follow(SelectDataActivity.class);
         click(dates, R.id.btn_select);
@@ -172,5 +174,45 @@ public class PracticeTest extends ResultJobTest {
         click(again, R.id.iv_nfmomo_leftbtn);
         answer(practice, again);
         assertEquals(LocalDate.now().plusDays(7).toString(), text(practice, R.id.tv_selectdate));
+    }
+
+    /**
+     * Addresses: the saved ones (from earlier orders) can be deleted and chosen; with no common address, "+" sets one
+     * through ChangePersonalInfoActivity, which is then offered.
+     */
+    @Test
+    public void savedAndCommonAddresses() {
+        String phone = student("abc123", true, true);
+        for (String place : new String[]{"上海南站", "外滩"}) {
+            api("practicesubmit", "stuNo", phone, "orderType", "1", "isVip", "2", "subjects", "20", "operDateText",
+                    LocalDate.now().plusDays(1).toString(), "startdate", "9:00", "enddate", "10:30", "startAdd", place,
+                    "startLatit", "31.2", "startLongit", "121.4", "isSubmit", "Y");
+        }
+        api("setPersonalInfo", "stuNo", phone, "headName", "face.jpg", "address", "", "latit", "", "longit", "");
+        PracticeActivity practice = form(phone);
+        ListView saved = practice.findViewById(R.id.lv_prac_location);
+        assertEquals(2, saved.getAdapter().getCount());
+        row(saved, 0).findViewById(R.id.btn_addressitem_delete).performClick();
+        settle();
+        assertEquals(1, saved.getAdapter().getCount());
+        row(saved, 0).findViewById(R.id.rl_item_address).performClick();
+        assertEquals("外滩", text(practice, R.id.et_practice_address));
+        assertTrue(((CheckBox) row(saved, 0).findViewById(R.id.cb_item_address)).isChecked());
+
+        click(practice, R.id.iv_practice_add);
+        ChangePersonalInfoActivity info = follow(ChangePersonalInfoActivity.class);
+        click(info, R.id.et_change_address);
+        SearchAddressActivity search = follow(SearchAddressActivity.class);
+        type(search, R.id.input, "上海站");
+        click(search, R.id.search);
+        row((ListView) search.findViewById(R.id.listview), 0).findViewById(R.id.item).performClick();
+        answer(info, search);
+        click(info, R.id.btn_change_info_save);
+        clickDialog("确定");
+        answer(practice, info);
+        assertEquals("上海市静安区秣陵路303号", text(practice, R.id.tv_practice_comaddress));
+        assertEquals(View.GONE, practice.findViewById(R.id.iv_practice_add).getVisibility());
+        click(practice, R.id.tv_practice_comaddress);
+        assertEquals("上海市静安区秣陵路303号", text(practice, R.id.et_practice_address));
     }
 }
