@@ -329,12 +329,12 @@ public class PracticeActivity extends NfmomoAc {
 
         //教练教员
         adapteCoach = new CoachAdapter(this, colCoach);
-        // Only the displayed coach row is removed. coachId and coachName keep their values and are
-        // still put into the order.
+        // Removing the coach row also takes the coach out of the order.
         adapteCoach.setCallback(new CoachAdapter.Callback() {
             @Override
             public void callback() {
                 colCoach.clear();
+                coachId = coachName = "";
                 adapteCoach.notifyDataSetChanged();
             }
         });

@@ -178,11 +178,12 @@ public class PracticeTest extends ResultJobTest {
 
     /**
      * Addresses: the saved ones (from earlier orders) can be deleted and chosen; with no common address, "+" sets one
-     * through ChangePersonalInfoActivity, which is then offered.
+     * through ChangePersonalInfoActivity, which is then offered. A coach taken off the form is not in the order.
      */
     @Test
-    public void savedAndCommonAddresses() {
+    public void addressesAndCoachOfTheForm() {
         String phone = student("abc123", true, true);
+        api("savecoach", "stuNo", phone, "id", "5");
         for (String place : new String[]{"上海南站", "外滩"}) {
             api("practicesubmit", "stuNo", phone, "orderType", "1", "isVip", "2", "subjects", "20", "operDateText",
                     LocalDate.now().plusDays(1).toString(), "startdate", "9:00", "enddate", "10:30", "startAdd", place,
@@ -214,5 +215,22 @@ public class PracticeTest extends ResultJobTest {
         assertEquals(View.GONE, practice.findViewById(R.id.iv_practice_add).getVisibility());
         click(practice, R.id.tv_practice_comaddress);
         assertEquals("上海市静安区秣陵路303号", text(practice, R.id.et_practice_address));
+
+        click(practice, R.id.ll_prac_saveCoach);
+        CollectTeachActivity coaches = follow(CollectTeachActivity.class);
+        row((ListView) coaches.findViewById(R.id.lv_teach_collect), 0).findViewById(R.id.btn_item_choose).performClick();
+        answer(practice, coaches);
+        ListView coach = practice.findViewById(R.id.lv_prac_coach);
+        row(coach, 0).findViewById(R.id.btn_coachitem_delete).performClick();
+        settle();
+        assertEquals(0, coach.getAdapter().getCount());
+        chooseDay(practice, LocalDate.now().plusDays(1));
+        click(practice, R.id.ll_prac_starttime);
+        pick("开始时间选择", "8:00");
+        click(practice, R.id.ll_prac_endtime);
+        pick("结束时间选择", "9:30");
+        click(practice, R.id.btn_prac);
+        SubmitPracticeActivity submit = follow(SubmitPracticeActivity.class);
+        assertEquals(View.GONE, submit.findViewById(R.id.ll_submitprac_coach).getVisibility());
     }
 }
