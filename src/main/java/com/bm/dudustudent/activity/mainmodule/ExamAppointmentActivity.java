@@ -118,8 +118,8 @@ public class ExamAppointmentActivity extends NfmomoAc {
                 colAddress.get((Integer) tag).setIsVip("1");
                 adapter.notifyDataSetChanged();
                 ExamAppointmentActivity.this.address.setText(address);
-                // If chooseAddress was last set from the common address, it is the same object as
-                // commenAddress, and these setters change both.
+                // A new Address, because chooseAddress may be the same object as commenAddress.
+                chooseAddress = new Address();
                 chooseAddress.setAddress(address);
                 chooseAddress.setLongitude(longitude);
                 chooseAddress.setLatitude(latitude);

@@ -9,6 +9,8 @@ import com.bm.dudustudent.activity.order.OrderActivity;
 
 import org.junit.Test;
 
+import java.time.LocalDate;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,5 +57,57 @@ public class ExamBookingTest extends ResultJobTest {
         assertEquals("约考(需要教练陪同)", text(order, R.id.iv_item_war_title));
         assertEquals("未接单", text(order, R.id.tv_order_state));
         assertEquals("科目一", text(order, R.id.tv_orderitem_subject));
+    }
+
+    /**
+     * Subjects passed are not offered; without an escort only the subject is checked and the order waits to be
+     * scheduled (未安排); while it is open the booking screen closes at once.
+     */
+    @Test
+    public void passedSubjectsEscortlessExamAndTheBookingThatExists() {
+        String phone = student("abc123", true, true);
+        admin("result", "stuNo", phone, "subjects", "10", "result", "1");
+        login(phone, "abc123");
+        ExamAppointmentActivity exam = open(ExamAppointmentActivity.class);
+        click(exam, R.id.btn_prac);
+        assertEquals("请选择科目", dialogText());
+        clickDialog("确定");
+        click(exam, R.id.ll_prac_subject);
+        assertEquals("科目二", offered("科目选择")[0]);
+        pick("科目选择", "科目二");
+        click(exam, R.id.btn_prac);
+        AppointmentApplyActivity apply = follow(AppointmentApplyActivity.class);
+        assertEquals("不需要教练陪同", text(apply, R.id.tv_examorder_needcoach));
+        assertEquals(View.GONE, apply.findViewById(R.id.ll_examorder_describe).getVisibility());
+        click(apply, R.id.btn_apply_appointment);
+        clickDialog("确定");
+        View order = row((ListView) follow(OrderActivity.class).findViewById(R.id.xv_order), 0);
+        assertEquals("未安排", text(order, R.id.tv_order_state));
+
+        ExamAppointmentActivity again = open(ExamAppointmentActivity.class);
+        assertEquals("已有约考记录，不能重复新建", dialogText());
+        clickDialog("确定");
+        assertTrue(again.isFinishing());
+    }
+
+    /** With an escort, the address last tapped is the one sent: the common address, a saved one, the common again. */
+    @Test
+    public void theEscortAddressIsTheOneLastTapped() {
+        String phone = student("abc123", true, true);
+        api("practicesubmit", "stuNo", phone, "orderType", "1", "isVip", "2", "subjects", "20", "operDateText",
+                LocalDate.now().plusDays(1).toString(), "startdate", "9:00", "enddate", "10:30", "startAdd", "外滩",
+                "startLatit", "31.244", "startLongit", "121.501", "isSubmit", "Y");
+        login(phone, "abc123");
+        ExamAppointmentActivity exam = open(ExamAppointmentActivity.class);
+        click(exam, R.id.ll_prac_subject);
+        pick("科目选择", "科目一");
+        click(exam, R.id.ll_appointment_yesorno);
+        pick("是否需要教练陪同", "是");
+        click(exam, R.id.tv_practice_comaddress);
+        row((ListView) exam.findViewById(R.id.lv_prac_location), 0).findViewById(R.id.rl_item_address).performClick();
+        assertEquals("外滩", text(exam, R.id.et_exam_address));
+        click(exam, R.id.tv_practice_comaddress);
+        click(exam, R.id.btn_prac);
+        assertEquals("人民广场", text(follow(AppointmentApplyActivity.class), R.id.tv_examorder_address));
     }
 }
