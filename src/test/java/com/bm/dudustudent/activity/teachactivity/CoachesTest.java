@@ -2,12 +2,14 @@ package com.bm.dudustudent.activity.teachactivity;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.ResultJobTest;
 import com.bm.dudustudent.activity.mainmodule.MainActivity;
 import com.bm.dudustudent.activity.personal.PersonalActivity;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
 
@@ -45,6 +47,8 @@ public class CoachesTest extends ResultJobTest {
         assertEquals("4年", text(detail, R.id.tv_coachdetail_year));
         assertEquals("T003", text(detail, R.id.tv_coachdetail_id));
         assertEquals("讲解清楚,适合初学者。", text(detail, R.id.tv_coachdetail_comment));
+        final ImageView car = detail.findViewById(R.id.iv_coachdetail_carpic);
+        await("the car photo", () -> car.getDrawable() instanceof GlideBitmapDrawable);
     }
 
     /** J24: 收藏教练 in the personal centre: the favourites, a detail, and delete (a double tap deletes one). */
