@@ -9,7 +9,9 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.bm.dudustudent.activity.mainmodule.SearchAddressActivity;
 import com.bm.dudustudent.activity.mainmodule.SelectDataActivity;
+import com.bm.dudustudent.activity.personal.ChangePersonalInfoActivity;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
@@ -99,5 +101,25 @@ public abstract class ResultJobTest extends JobTest {
         click(dates, R.id.btn_select);
         answer(form, dates);
         assertEquals(day.toString(), text(form, R.id.tv_selectdate));
+    }
+
+    /** The address search the app opened: the keyword is searched and the first place tapped. */
+    protected static SearchAddressActivity searched(String keyword) {
+        SearchAddressActivity search = follow(SearchAddressActivity.class);
+        type(search, R.id.input, keyword);
+        click(search, R.id.search);
+        row((ListView) search.findViewById(R.id.listview), 0).findViewById(R.id.item).performClick();
+        return search;
+    }
+
+    /** "+" of a booking form with no common address: one is set on the real ChangePersonalInfoActivity. */
+    protected static void newCommonAddress(Activity form, String keyword) {
+        click(form, R.id.iv_practice_add);
+        ChangePersonalInfoActivity info = follow(ChangePersonalInfoActivity.class);
+        click(info, R.id.et_change_address);
+        answer(info, searched(keyword));
+        click(info, R.id.btn_change_info_save);
+        clickDialog("确定");
+        answer(form, info);
     }
 }

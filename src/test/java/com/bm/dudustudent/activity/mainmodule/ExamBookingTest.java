@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 /** Booking an exam (考试预约), and the rules the booking rests on. */
 public class ExamBookingTest extends ResultJobTest {
 
-    /** J12: subject from the server, a coach escort picked up at the common address (none given first), a comment. */
+    /** J12: subject from the server, a coach escort picked up at a searched address (none given first), a comment. */
     @Test
     public void bookAnExamWithACoachEscort() {
         String phone = student("abc123", true, true);
@@ -36,8 +36,9 @@ public class ExamBookingTest extends ResultJobTest {
         click(exam, R.id.btn_prac);
         assertEquals("请填写地址", dialogText());
         clickDialog("确定");
-        click(exam, R.id.tv_practice_comaddress);
-        assertEquals("人民广场", text(exam, R.id.et_exam_address));
+        click(exam, R.id.et_exam_address);
+        answer(exam, searched("人民广场"));
+        assertEquals("上海市黄浦区人民大道120号", text(exam, R.id.et_exam_address));
         type(exam, R.id.et_practice_comment, "请提前到");
         click(exam, R.id.btn_prac);
 
@@ -45,7 +46,7 @@ public class ExamBookingTest extends ResultJobTest {
         assertEquals("约考申请", text(apply, R.id.tv_top_title));
         assertEquals("科目一", text(apply, R.id.tv_examorder_subject));
         assertEquals("需要陪同教练", text(apply, R.id.tv_examorder_needcoach));
-        assertEquals("人民广场", text(apply, R.id.tv_examorder_address));
+        assertEquals("上海市黄浦区人民大道120号", text(apply, R.id.tv_examorder_address));
         assertEquals("请提前到", text(apply, R.id.tv_examorder_comment));
         assertEquals("18:00~练车结束", text(apply, R.id.explain_time3));
         click(apply, R.id.btn_apply_appointment);
@@ -90,10 +91,14 @@ public class ExamBookingTest extends ResultJobTest {
         assertTrue(again.isFinishing());
     }
 
-    /** With an escort, the address last tapped is the one sent: the common address, a saved one, the common again. */
+    /**
+     * Escort addresses: with none, "+" sets a common address through ChangePersonalInfoActivity; the address last
+     * tapped is the one sent: the common address, a saved one, the common again.
+     */
     @Test
-    public void theEscortAddressIsTheOneLastTapped() {
+    public void escortAddressFromANewCommonAddressAndTheSavedList() {
         String phone = student("abc123", true, true);
+        api("setPersonalInfo", "stuNo", phone, "headName", "face.jpg", "address", "", "latit", "", "longit", "");
         api("practicesubmit", "stuNo", phone, "orderType", "1", "isVip", "2", "subjects", "20", "operDateText",
                 LocalDate.now().plusDays(1).toString(), "startdate", "9:00", "enddate", "10:30", "startAdd", "外滩",
                 "startLatit", "31.244", "startLongit", "121.501", "isSubmit", "Y");
@@ -103,11 +108,12 @@ public class ExamBookingTest extends ResultJobTest {
         pick("科目选择", "科目一");
         click(exam, R.id.ll_appointment_yesorno);
         pick("是否需要教练陪同", "是");
+        newCommonAddress(exam, "上海站");
         click(exam, R.id.tv_practice_comaddress);
         row((ListView) exam.findViewById(R.id.lv_prac_location), 0).findViewById(R.id.rl_item_address).performClick();
         assertEquals("外滩", text(exam, R.id.et_exam_address));
         click(exam, R.id.tv_practice_comaddress);
         click(exam, R.id.btn_prac);
-        assertEquals("人民广场", text(follow(AppointmentApplyActivity.class), R.id.tv_examorder_address));
+        assertEquals("上海市静安区秣陵路303号", text(follow(AppointmentApplyActivity.class), R.id.tv_examorder_address));
     }
 }

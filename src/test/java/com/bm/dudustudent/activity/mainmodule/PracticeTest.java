@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.ResultJobTest;
 import com.bm.dudustudent.activity.order.OrderActivity;
-import com.bm.dudustudent.activity.personal.ChangePersonalInfoActivity;
 import com.bm.dudustudent.activity.teachactivity.CollectTeachActivity;
 import com.google.gson.JsonObject;
 
@@ -38,6 +37,7 @@ public class PracticeTest extends ResultJobTest {
         assertEquals("我要练车", text(practice, R.id.tv_top_title));
         assertEquals("收藏教练", text(practice, R.id.tv_practice_itemtitle));
         assertEquals(LocalDate.now().toString(), text(practice, R.id.tv_selectdate));
+        assertTrue(text(practice, R.id.tv_practice_explain).startsWith("06:00~12:00\n"));
 
         click(practice, R.id.ll_prac_subject);
         pick("科目选择", "科目三");
@@ -60,11 +60,7 @@ public class PracticeTest extends ResultJobTest {
         assertEquals("教练号：T003", text(row((ListView) practice.findViewById(R.id.lv_prac_coach), 0), R.id.tv_itemcoach_num));
 
         click(practice, R.id.et_practice_address);
-        SearchAddressActivity search = follow(SearchAddressActivity.class);
-        type(search, R.id.input, "外滩");
-        click(search, R.id.search);
-        row((ListView) search.findViewById(R.id.listview), 0).findViewById(R.id.item).performClick();
-        answer(practice, search);
+        answer(practice, searched("外滩"));
         String address = text(practice, R.id.et_practice_address);
         assertEquals("上海市黄浦区中山东一路", address);
         type(practice, R.id.et_practice_comment, "想练倒车入库");
@@ -78,6 +74,8 @@ public class PracticeTest extends ResultJobTest {
         assertEquals(address, text(submit, R.id.tv_order_location));
         assertEquals("王芳", text(submit, R.id.tv_practiceorder_coach));
         assertEquals("想练倒车入库", text(submit, R.id.tv_practiceorder_comment));
+        click(submit, R.id.tv_order_location);
+        follow(SlidingMapActivity.class);
         click(submit, R.id.btn_submit_practice);
         assertTrue(dialogText().startsWith("现在是下班时间"));
         clickDialog("提交");
@@ -200,17 +198,7 @@ public class PracticeTest extends ResultJobTest {
         assertEquals("外滩", text(practice, R.id.et_practice_address));
         assertTrue(((CheckBox) row(saved, 0).findViewById(R.id.cb_item_address)).isChecked());
 
-        click(practice, R.id.iv_practice_add);
-        ChangePersonalInfoActivity info = follow(ChangePersonalInfoActivity.class);
-        click(info, R.id.et_change_address);
-        SearchAddressActivity search = follow(SearchAddressActivity.class);
-        type(search, R.id.input, "上海站");
-        click(search, R.id.search);
-        row((ListView) search.findViewById(R.id.listview), 0).findViewById(R.id.item).performClick();
-        answer(info, search);
-        click(info, R.id.btn_change_info_save);
-        clickDialog("确定");
-        answer(practice, info);
+        newCommonAddress(practice, "上海站");
         assertEquals("上海市静安区秣陵路303号", text(practice, R.id.tv_practice_comaddress));
         assertEquals(View.GONE, practice.findViewById(R.id.iv_practice_add).getVisibility());
         click(practice, R.id.tv_practice_comaddress);

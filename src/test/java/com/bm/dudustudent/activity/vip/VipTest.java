@@ -75,4 +75,12 @@ public class VipTest extends ResultJobTest {
         assertEquals(View.VISIBLE, order.findViewById(R.id.iv_vip).getVisibility());
         assertEquals(tomorrow + " 14:00~15:30", text(order, R.id.tv_orderitem_time));
     }
+
+    /** VIP practice waits for the physical exam. */
+    @Test
+    public void vipPracticeWaitsForThePhysicalExam() {
+        login(student("abc123", true, false), "abc123");
+        click(open(VipActivity.class), R.id.iv_vip_prac);
+        assertEquals("请等待体检通过", dialogText());
+    }
 }
