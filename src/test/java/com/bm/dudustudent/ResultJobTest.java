@@ -2,7 +2,6 @@ package com.bm.dudustudent;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import com.bm.dudustudent.activity.mainmodule.SearchAddressActivity;
 import com.bm.dudustudent.activity.mainmodule.SelectDataActivity;
 import com.bm.dudustudent.activity.personal.ChangePersonalInfoActivity;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,15 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job tests whose screens answer one another with results, pick in PickerDialogs and tap list rows. */
 public abstract class ResultJobTest extends JobTest {
-
-    /**
-     * Under the host, Android's own classes read the time from its paused clock, which starts in 1970; the date
-     * screen (android.text.format.Time) would show January 1970. The host's clock is set to the wall clock.
-     */
-    @Before
-    public void wallClock() {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-    }
 
     /** Hands the answer of a closed child screen back to the screen that started it, as the system would. */
     protected static void answer(Activity parent, Activity child) {
