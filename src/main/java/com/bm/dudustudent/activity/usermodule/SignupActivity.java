@@ -167,7 +167,7 @@ public class SignupActivity extends NfmomoAc{
             if (compressed != null) {
                 okUploadPic(compressed,requestCode,uri);
             }
-        }else  if (requestCode ==110){ // 地址
+        }else  if (resultCode ==110){ // 地址
             // SearchAddressActivity hands back an Address parcelable under "address". Its three
             // fields feed verifySignup and okSignup.
             Address bean = data.getExtras().getParcelable("address");
