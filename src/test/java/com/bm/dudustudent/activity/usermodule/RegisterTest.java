@@ -13,6 +13,7 @@ import com.bm.dudustudent.utils.SpUtil;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.time.Duration;
@@ -56,17 +57,24 @@ public class RegisterTest extends JobTest {
     }
 
     @Test
-    public void agreementLink_opensTheAgreementPage() throws Exception {
+    public void agreementLink_opensTheAgreementPage() {
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.tv_login_register);
         click(login, R.id.tv_register_agreement);
+        assertEquals("注册协议", textPage("注册协议.html"));
+    }
+
+    /** Follows the app to the text page it opened, which must show the page {@code asset}; returns its title. */
+    public static String textPage(String asset) {
         TextActivity page = follow(TextActivity.class);
-        assertEquals("注册协议", text(page, R.id.tv_top_title));
         WebView web = page.findViewById(R.id.wv_text);
-        assertEquals("file:///android_asset/注册协议.html", shadowOf(web).getLastLoadedUrl());
-        try (InputStream in = page.getAssets().open("注册协议.html")) {
+        assertEquals("file:///android_asset/" + asset, shadowOf(web).getLastLoadedUrl());
+        try (InputStream in = page.getAssets().open(asset)) {
             assertTrue(in.read() >= 0);
+        } catch (IOException e) {
+            throw new AssertionError(asset, e);
         }
+        return text(page, R.id.tv_top_title);
     }
 
     /** The code button's checks, a registered phone, and the submit checks in their order. */

@@ -1,0 +1,151 @@
+package com.bm.dudustudent.activity.mainmodule;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+
+import com.bm.dudustudent.JobTest;
+import com.bm.dudustudent.R;
+import com.bm.dudustudent.activity.order.OrderActivity;
+import com.bm.dudustudent.activity.personal.PersonalActivity;
+import com.bm.dudustudent.activity.teachactivity.TeachShowActivity;
+import com.bm.dudustudent.activity.usermodule.LoginActivity;
+import com.bm.dudustudent.activity.vip.VipActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.bm.dudustudent.activity.usermodule.RegisterTest.textPage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home screen: banner, city, hotline and the two text pages. */
+public class HomeTest extends JobTest {
+
+    @Test
+    public void bannerCityHotlineAndPages() {
+        login(student("abc123", true, true), "abc123");
+        MainActivity main = open(MainActivity.class);
+        ViewPager pager = main.findViewById(R.id.vp_main_banner);
+        LinearLayout dots = main.findViewById(R.id.ll_main_point);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(3, dots.getChildCount());
+        assertEquals(R.drawable.banner_fullpoint, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+        assertTrue(page(pager, 0).performClick());
+        assertEquals("0", started(TeachShowActivity.class).getStringExtra("tag"));
+        assertTrue(page(pager, 1).performClick());
+        assertEquals(R.drawable.banner_fullpoint, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.banner_point, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+        Intent web = started(WebActivity.class);
+        assertEquals("驾考须知", web.getStringExtra("name"));
+        assertEquals("http://localhost:8765/page/notice.html", web.getStringExtra("id"));
+
+        click(main, R.id.iv_nfmomo_leftbtn);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        pick(picker, 2);
+        assertEquals("此城市正在加入中...", dialogText());
+        clickDialog("确定");
+        assertTrue(picker.isShowing());
+        pick(picker, 1);
+        assertFalse(picker.isShowing());
+        assertEquals("上海", text(main, R.id.iv_nfmomo_leftbtn));
+
+        click(main, R.id.iv_nfmomo_rightbtn);
+        Intent dial = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + main.getString(R.string.hotline), dial.getDataString());
+
+        click(main, R.id.iv_main_service);
+        assertEquals("服务承诺", textPage("服务承诺.html"));
+        click(main, R.id.iv_main_aboutus);
+        assertEquals("关于我们", textPage("关于我们.html"));
+    }
+
+    /** The tiles answer by the student's state: guest, not signed up, under review, rejected, before the physical exam. */
+    @Test
+    public void gatesByStudentState() {
+        int[] gated = {R.id.iv_nfmomo_leftbtn, R.id.iv_main_order, R.id.iv_main_subject, R.id.iv_main_exam,
+                R.id.iv_main_vip, R.id.iv_main_prac};
+        LoginActivity login = open(LoginActivity.class);
+        click(login, R.id.tv_login_visitor);
+        MainActivity main = follow(MainActivity.class);
+        gate(main, "请先登录", gated);
+        gate(main, "请先登录", R.id.iv_main_signup, R.id.iv_main_personal);
+        assertTrue(page(main.findViewById(R.id.vp_main_banner), 0).performClick());
+        assertEquals("报名后才可使用该功能", toast());
+
+        String phone = newPhone();
+        api("register", "phone", phone, "passwords", "abc123");
+        main = home(phone);
+        gate(main, "报名后才可使用该功能", gated);
+        gate(main, "报名后才可使用该功能", R.id.iv_main_personal);
+
+        phone = student("abc123", false, false);
+        main = home(phone);
+        gate(main, "资料审核中", gated);
+        gate(main, "资料审核中", R.id.iv_main_signup);
+        click(main, R.id.iv_main_personal);
+        started(PersonalActivity.class);
+
+        admin("review", "stuNo", phone, "status", "20");
+        main = home(phone);
+        gate(main, "资料审核未通过,请重新上传资料", gated);
+        gate(main, "资料审核未通过,请重新上传资料", R.id.iv_main_signup);
+
+        main = home(student("abc123", true, false));
+        gate(main, "请等待体检通过", R.id.iv_main_exam, R.id.iv_main_prac);
+        gate(main, "您已报名通过!", R.id.iv_main_signup);
+        click(main, R.id.iv_main_order);
+        started(OrderActivity.class);
+        click(main, R.id.iv_main_subject);
+        started(ExaminationActivity.class);
+        click(main, R.id.iv_main_vip);
+        started(VipActivity.class);
+
+        main = home(student("abc123", true, true));
+        click(main, R.id.iv_main_exam);
+        started(ExamAppointmentActivity.class);
+        click(main, R.id.iv_main_prac);
+        assertEquals("0", started(PracticeActivity.class).getStringExtra("tag"));
+    }
+
+    private static MainActivity home(String phone) {
+        login(phone, "abc123");
+        return open(MainActivity.class);
+    }
+
+    /** Each tile shows the message and opens nothing. */
+    private static void gate(MainActivity main, String message, int... tiles) {
+        for (int tile : tiles) {
+            click(main, tile);
+            assertEquals(message, dialogText());
+            ShadowDialog.getLatestDialog().dismiss();
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+    }
+
+    /** The user swipes to page n; its view is the one in view. */
+    public static View page(ViewPager pager, int n) {
+        pager.setCurrentItem(n, false);
+        settle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("page " + n + " is not in view");
+    }
+
+    /** Picks entry n of a picker dialog and taps its 确定. */
+    public static void pick(Dialog picker, int n) {
+        ((NumberPicker) picker.findViewById(R.id.np_picker)).setValue(n);
+        assertTrue(picker.findViewById(R.id.btn_picker_sure).performClick());
+        settle();
+    }
+}
