@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.bm.dudustudent.JobTest;
-import com.bm.dudustudent.OrderFixture;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.order.ReceivedOrderAndPracticeActivity;
 import com.google.gson.JsonObject;
@@ -27,9 +26,9 @@ public class MultipleLocationTest extends JobTest {
     public void coachOnTheWayShowsBothMarkers_refreshesEvery30s_windowsToggle() {
         String phone = student("way123", true, true);
         login(phone, "way123");
-        JsonObject noPlace = OrderFixture.accepted(phone, "没有坐标的地点", "", "", "T005");
+        JsonObject noPlace = accepted(practice(phone, false, "没有坐标的地点", "", ""), "T005");
         admin("depart", "id", noPlace.get("id").getAsString());
-        JsonObject order = OrderFixture.accepted(phone, "人民广场", "31.2337", "121.4752", "T005");
+        JsonObject order = accepted(practice(phone, false), "T005");
         admin("depart", "id", order.get("id").getAsString());
         admin("position", "teaNo", "T005", "latit", "31.2400", "longit", "121.4800");
 

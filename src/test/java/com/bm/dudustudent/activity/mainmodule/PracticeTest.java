@@ -88,8 +88,7 @@ public class PracticeTest extends ResultJobTest {
         assertEquals("未接单", text(order, R.id.tv_order_state));
         assertEquals("科目三", text(order, R.id.tv_orderitem_subject));
         assertEquals(tomorrow + " 9:00~11:00", text(order, R.id.tv_orderitem_time));
-        JsonObject sent = api("myorder", "stuNo", phone, "orderStatusType", "1").getAsJsonObject("data")
-                .getAsJsonArray("reOrder").get(0).getAsJsonObject();
+        JsonObject sent = order(phone, "1");
         assertEquals("3", sent.get("teacherid").getAsString());
         assertEquals(address, sent.get("startAdd").getAsString());
         assertEquals("想练倒车入库", sent.get("comments").getAsString());

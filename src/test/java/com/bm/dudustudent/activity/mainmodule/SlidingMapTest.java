@@ -10,7 +10,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.bm.dudustudent.JobTest;
-import com.bm.dudustudent.OrderFixture;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.order.NoReceiveOrderAndPracticeActivity;
 import com.bm.dudustudent.activity.order.ReceivedOrderAndPracticeActivity;
@@ -29,9 +28,8 @@ public class SlidingMapTest extends JobTest {
     public void orderPlaceShowsItsMarker_windowToggles_coachPanelCalls() {
         String phone = student("map123", true, true);
         login(phone, "map123");
-        String noPlace = OrderFixture.accepted(phone, "没有坐标的地点", "", "", "T003").get("orderNo").getAsString();
-        String orderNo = OrderFixture.accepted(phone, "人民广场", "31.2337", "121.4752", "T003")
-                .get("orderNo").getAsString();
+        String noPlace = accepted(practice(phone, false, "没有坐标的地点", "", ""), "T003").get("orderNo").getAsString();
+        String orderNo = accepted(practice(phone, false), "T003").get("orderNo").getAsString();
 
         click(open(ReceivedOrderAndPracticeActivity.class, new Intent().putExtra("id", noPlace)),
                 R.id.tv_order_location);
@@ -69,7 +67,7 @@ public class SlidingMapTest extends JobTest {
     public void orderNoCoachHasTakenShowsThePlaceWithoutThePanel() {
         String phone = student("map456", true, true);
         login(phone, "map456");
-        String orderNo = OrderFixture.practice(phone, "人民广场", "31.2337", "121.4752").get("orderNo").getAsString();
+        String orderNo = practice(phone, false).get("orderNo").getAsString();
         click(open(NoReceiveOrderAndPracticeActivity.class, new Intent().putExtra("id", orderNo)),
                 R.id.tv_order_location);
         SlidingMapActivity map = follow(SlidingMapActivity.class);

@@ -18,7 +18,7 @@ public class FreeCarTest extends OrdersJobTest {
     @Test
     public void shuttleLinesShowTheirPickUpAddress() {
         String phone = student("bus001", true, true);
-        JsonObject exam = exam(phone, false);
+        JsonObject exam = exam(phone, "10", false);
         admin("schedule", "id", s(exam, "id"), "time", "2030-03-05 08:30", "venue", "嘉定考场");
         login(phone, "bus001");
         tap(row(orders(1), R.id.xv_order, 0));

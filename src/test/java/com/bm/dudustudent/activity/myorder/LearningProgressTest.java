@@ -8,7 +8,6 @@ import com.bm.dudustudent.activity.order.OrderingAndExamActivity;
 import com.bm.dudustudent.activity.order.ReceivedOrderAndExamActivity;
 import com.bm.dudustudent.activity.personal.PersonalActivity;
 import com.bm.dudustudent.activity.personal.PersonalJobTest;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -22,7 +21,7 @@ public class LearningProgressTest extends PersonalJobTest {
         String phone = loggedIn("secret1");
         admin("result", "stuNo", phone, "subjects", "10", "result", "1");
         admin("result", "stuNo", phone, "subjects", "20", "result", "2");
-        String no = examOrder(phone, "30");
+        String no = s(exam(phone, "30", false), "orderNo");
         click(open(PersonalActivity.class), R.id.tv_personal_process);
         StudentCarProActivity progress = follow(StudentCarProActivity.class);
 
@@ -38,7 +37,7 @@ public class LearningProgressTest extends PersonalJobTest {
     @Test
     public void aWaitingSubjectOpensTheScreenOfItsOrdersState() {
         String phone = loggedIn("secret1");
-        String no = examOrder(phone, "10");
+        String no = s(exam(phone, "10", false), "orderNo");
         admin("schedule", "orderNo", no, "time", "2030-01-10 09:00", "venue", "浦东考场");
         click(open(StudentCarProActivity.class), R.id.sub_one);
         assertEquals(no, started(ReceivedOrderAndExamActivity.class).getStringExtra("id"));
@@ -47,16 +46,5 @@ public class LearningProgressTest extends PersonalJobTest {
         assertEquals(no, started(OrderingAndExamActivity.class).getStringExtra("id"));
         admin("result", "stuNo", phone, "subjects", "10", "result", "1");
         assertEquals("已通过", text(open(StudentCarProActivity.class), R.id.sub_one));
-    }
-
-    /** An exam order of the subject, booked without a coach, as the booking screens send it. */
-    private static String examOrder(String stuNo, String subject) {
-        JsonObject reply = api("practicesubmit", "stuNo", stuNo, "orderType", "2", "isVip", "2",
-                "subjects", subject, "isEscorted", "2", "startAdd", "", "startLongit", "", "startLatit", "",
-                "comments", "");
-        assertEquals(reply.toString(), "1", reply.get("status").getAsString());
-        return api("myorder", "stuNo", stuNo, "orderStatusType", "1", "pageNum", "1", "numPerPage", "10")
-                .getAsJsonObject("data").getAsJsonArray("reOrder").get(0).getAsJsonObject()
-                .get("orderNo").getAsString();
     }
 }

@@ -22,7 +22,7 @@ public class NoEvaluateTest extends OrdersJobTest {
     @Test
     public void ratingAPaidOrderFinishesIt() {
         String phone = student("rate01", true, true);
-        JsonObject order = ended(phone, "T001", "1");
+        JsonObject order = ended(phone, "T001", 90);
         paid(order);
         login(phone, "rate01");
         View row = row(orders(3), R.id.xv_order, 0);

@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.alipay.sdk.app.PayTask;
 import com.bm.dudustudent.JobTest;
-import com.bm.dudustudent.OrderFixture;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.order.ForPayOrderAndPracticeActivity;
 import com.bm.dudustudent.dialog.AlertDialog;
@@ -26,7 +25,7 @@ public class SelectPayTest extends JobTest {
     public void payFromTheOrder_unpaidThenRetried_paidOpensTheReviewAndTheOrderWaitsForIt() throws Exception {
         String phone = student("pay123", true, true);
         login(phone, "pay123");
-        JsonObject order = OrderFixture.toPay(phone, "T003");
+        JsonObject order = ended(phone, "T003", 60);
         String orderNo = order.get("orderNo").getAsString();
         String amount = order.get("amount").getAsString();
 
@@ -44,7 +43,7 @@ public class SelectPayTest extends JobTest {
         clickDialog("重试");
         awaitDialog("支付失败!");
         clickDialog("取消");
-        assertEquals("40", OrderFixture.order(phone, "1").get("statusSub").getAsString());
+        assertEquals("40", order(phone, "1").get("statusSub").getAsString());
 
         setPaid(true);
         try {
@@ -58,7 +57,7 @@ public class SelectPayTest extends JobTest {
         assertTrue(forPay.isFinishing());
         NoEvaluateActivity review = follow(NoEvaluateActivity.class);
         assertEquals(orderNo, text(review, R.id.tv_evaluate_no));
-        JsonObject paid = OrderFixture.order(phone, "3");
+        JsonObject paid = order(phone, "3");
         assertEquals(orderNo, paid.get("orderNo").getAsString());
         assertEquals("50", paid.get("statusSub").getAsString());
     }
@@ -68,7 +67,7 @@ public class SelectPayTest extends JobTest {
     public void payRefusedByTheServer_showsItsMessageAndStartsNoPayment() {
         String phone = student("pay456", true, true);
         login(phone, "pay456");
-        JsonObject order = OrderFixture.accepted(phone, "人民广场", "31.2337", "121.4752", "T003");
+        JsonObject order = accepted(practice(phone, false), "T003");
         SelectPayActivity pay = open(SelectPayActivity.class, new Intent()
                 .putExtra("id", order.get("id").getAsString()).putExtra("no", order.get("orderNo").getAsString())
                 .putExtra("money", "0"));

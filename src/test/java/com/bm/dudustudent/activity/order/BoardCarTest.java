@@ -20,7 +20,7 @@ public class BoardCarTest extends OrdersJobTest {
     @Test
     public void boardingWaitsForTheCoachToArrive() {
         String phone = student("ride01", true, true);
-        JsonObject order = accepted(phone, "T003", "3");
+        JsonObject order = accepted(practice(phone, false), "T003");
         login(phone, "ride01");
         tap(row(orders(1), R.id.xv_order, 0));
         ReceivedOrderAndPracticeActivity received = follow(ReceivedOrderAndPracticeActivity.class);
@@ -45,8 +45,8 @@ public class BoardCarTest extends OrdersJobTest {
     @Test
     public void receivedScreensFollowTheCoachStatus() {
         String phone = student("ride02", true, true);
-        JsonObject order = accepted(phone, "T003", "3");
-        JsonObject exam = exam(phone, true);
+        JsonObject order = accepted(practice(phone, false), "T003");
+        JsonObject exam = exam(phone, "10", true);
         admin("take", "id", s(exam, "id"), "teaNo", "T005");
         admin("schedule", "id", s(exam, "id"), "time", "2030-02-01 13:30", "venue", "闵行考场");
         login(phone, "ride02");

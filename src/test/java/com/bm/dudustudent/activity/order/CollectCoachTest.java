@@ -14,10 +14,10 @@ public class CollectCoachTest extends OrdersJobTest {
     @Test
     public void collectedCoachesAreAmongTheFavourites() {
         String phone = student("fav001", true, true);
-        JsonObject done = ended(phone, "T005", "5");
+        JsonObject done = ended(phone, "T005", 90);
         paid(done);
         ok(api("evaluate", "stuNo", phone, "orderid", s(done, "id"), "discous", "1", "comments", "好"));
-        ended(phone, "T003", "3");
+        ended(phone, "T003", 90);
         login(phone, "fav001");
 
         tap(row(orders(1), R.id.xv_order, 0));

@@ -124,10 +124,10 @@ public class OrderDetailTest extends OrdersJobTest {
     @Test
     public void examOrderOpensTheScreenOfEachState() {
         String phone = student("walk02", true, true);
-        JsonObject cancelled = exam(phone, false);
+        JsonObject cancelled = exam(phone, "10", false);
         // The school calls the exam off (the app has no cancel for exams).
         ok(api("cancelorder", "id", s(cancelled, "id"), "reason", "考场调整", "stuNo", phone));
-        JsonObject order = exam(phone, true);
+        JsonObject order = exam(phone, "10", true);
         String id = s(order, "id");
         String no = s(order, "orderNo");
         login(phone, "walk02");

@@ -30,7 +30,7 @@ public class OrderListTest extends OrdersJobTest {
         for (int i = 0; i < 9; i++) {
             practice(phone, false);
         }
-        JsonObject exam = exam(phone, false);
+        JsonObject exam = exam(phone, "10", false);
         JsonObject off = practice(phone, false);
         ok(api("cancelorder", "id", s(off, "id"), "reason", "下雨", "stuNo", phone));
         login(phone, "list01");
@@ -70,13 +70,13 @@ public class OrderListTest extends OrdersJobTest {
     @Test
     public void rowsShowTheStateKindButtonsAndMapOfEachOrder() {
         String phone = student("list02", true, true);
-        JsonObject toPay = ended(phone, "T003", "3");
-        JsonObject exam = exam(phone, false);
+        JsonObject toPay = ended(phone, "T003", 90);
+        JsonObject exam = exam(phone, "10", false);
         admin("schedule", "id", s(exam, "id"), "time", "2030-04-02 10:00", "venue", "宝山考场");
-        JsonObject running = accepted(phone, "T005", "5");
+        JsonObject running = accepted(practice(phone, false), "T005");
         admin("arrive", "id", s(running, "id"));
         ok(api("incar", "orderNo", s(running, "orderNo"), "stuNo", phone));
-        accepted(phone, "T001", "1");
+        accepted(practice(phone, false), "T001");
         login(phone, "list02");
         OrderActivity list = orders(1);
 
@@ -107,7 +107,7 @@ public class OrderListTest extends OrdersJobTest {
     @Test
     public void redDotsMarkTheTabsAndRowsOfUnreadOrders() {
         String phone = student("list03", true, true);
-        paid(ended(phone, "T003", "3"));
+        paid(ended(phone, "T003", 90));
         JsonObject waiting = practice(phone, false);
         login(phone, "list03");
         ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class,

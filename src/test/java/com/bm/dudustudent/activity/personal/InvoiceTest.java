@@ -3,6 +3,7 @@ package com.bm.dudustudent.activity.personal;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.myorder.GetOrdetActivity;
 import com.bm.dudustudent.activity.order.OrderActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -15,7 +16,9 @@ public class InvoiceTest extends PersonalJobTest {
     @Test
     public void anInvoiceForThePaidOrdersIsRequested() {
         String phone = loggedIn("secret1");
-        String amount = paidPractice(phone, 300);
+        JsonObject order = ended(phone, "T003", 300);
+        paid(order);
+        String amount = s(order, "amount");
         PersonalActivity personal = open(PersonalActivity.class);
         click(personal, R.id.tv_personal_invoice);
         InvoiceActivity invoice = follow(InvoiceActivity.class);
@@ -39,13 +42,13 @@ public class InvoiceTest extends PersonalJobTest {
     @Test
     public void under500NothingIsSentAndTheFormIsCheckedInOrder() {
         String phone = loggedIn("secret1");
-        paidPractice(phone, 240);
+        paid(ended(phone, "T003", 240));
         GetOrdetActivity form = open(GetOrdetActivity.class);
         fill(form, "上海某某公司", "驾驶培训费", "张三", phone, "静安区", "秣陵路303号");
         click(form, R.id.btn_invoice_submit);
         assertEquals("可开发票金额不足500元,不能开取发票", toast());
 
-        paidPractice(phone, 240);
+        paid(ended(phone, "T003", 240));
         form = open(GetOrdetActivity.class);
         String[] filled = {"上海某某公司", "驾驶培训费", "张三", phone, "静安区", "秣陵路303号"};
         String[] checks = {"请输入抬头", "请输入项目", "请输入接受人", "请输入手机号", "请输入区域", "请输入街道"};

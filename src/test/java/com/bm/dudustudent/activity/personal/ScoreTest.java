@@ -1,6 +1,7 @@
 package com.bm.dudustudent.activity.personal;
 
 import com.bm.dudustudent.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -12,11 +13,9 @@ public class ScoreTest extends PersonalJobTest {
     @Test
     public void showsThePointsOfTheStudent() {
         String phone = loggedIn("secret1");
-        paidPractice(phone, 60);
-        String id = api("myorder", "stuNo", phone, "orderStatusType", "3", "pageNum", "1", "numPerPage", "10")
-                .getAsJsonObject("data").getAsJsonArray("reOrder").get(0).getAsJsonObject().get("id").getAsString();
-        assertEquals("1", api("evaluate", "stuNo", phone, "orderid", id, "discous", "1", "comments", "很好")
-                .get("status").getAsString());
+        JsonObject order = ended(phone, "T003", 60);
+        paid(order);
+        ok(api("evaluate", "stuNo", phone, "orderid", s(order, "id"), "discous", "1", "comments", "很好"));
         PersonalActivity personal = open(PersonalActivity.class);
         click(personal, R.id.tv_personal_score);
         HighOpinionActivity score = follow(HighOpinionActivity.class);
