@@ -16,8 +16,7 @@ public class BaidumapTest extends JobTest {
 
     @Test
     public void locationScreenShowsItsMarker_andGeocodesItsPoint() {
-        String phone = student("loc123", true, true);
-        login(phone, "loc123");
+        loggedIn("loc123");
         click(open(ExamAppointmentActivity.class), R.id.tv_prac_jumplocation);
         BaidumapActivity screen = follow(BaidumapActivity.class);
         assertEquals("定位", text(screen, R.id.tv_top_title));

@@ -20,8 +20,7 @@ public class ExamBookingTest extends ResultJobTest {
     /** J12: subject from the server, a coach escort picked up at a searched address (none given first), a comment. */
     @Test
     public void bookAnExamWithACoachEscort() {
-        String phone = student("abc123", true, true);
-        login(phone, "abc123");
+        loggedIn("abc123");
         click(open(MainActivity.class), R.id.iv_main_exam);
         ExamAppointmentActivity exam = follow(ExamAppointmentActivity.class);
         assertEquals("预约考试", text(exam, R.id.tv_top_title));

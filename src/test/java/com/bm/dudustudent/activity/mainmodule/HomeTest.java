@@ -30,7 +30,7 @@ public class HomeTest extends JobTest {
 
     @Test
     public void bannerCityHotlineAndPages() {
-        login(student("abc123", true, true), "abc123");
+        loggedIn("abc123");
         MainActivity main = open(MainActivity.class);
         ViewPager pager = main.findViewById(R.id.vp_main_banner);
         LinearLayout dots = main.findViewById(R.id.ll_main_point);

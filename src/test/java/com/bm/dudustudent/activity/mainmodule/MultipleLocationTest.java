@@ -24,8 +24,7 @@ public class MultipleLocationTest extends JobTest {
 
     @Test
     public void coachOnTheWayShowsBothMarkers_refreshesEvery30s_windowsToggle() {
-        String phone = student("way123", true, true);
-        login(phone, "way123");
+        String phone = loggedIn("way123");
         JsonObject noPlace = accepted(practice(phone, false, "没有坐标的地点", "", ""), "T005");
         admin("depart", "id", noPlace.get("id").getAsString());
         JsonObject order = accepted(practice(phone, false), "T005");

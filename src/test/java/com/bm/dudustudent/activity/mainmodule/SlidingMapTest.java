@@ -26,8 +26,7 @@ public class SlidingMapTest extends JobTest {
 
     @Test
     public void orderPlaceShowsItsMarker_windowToggles_coachPanelCalls() {
-        String phone = student("map123", true, true);
-        login(phone, "map123");
+        String phone = loggedIn("map123");
         String noPlace = accepted(practice(phone, false, "没有坐标的地点", "", ""), "T003").get("orderNo").getAsString();
         String orderNo = accepted(practice(phone, false), "T003").get("orderNo").getAsString();
 
@@ -65,8 +64,7 @@ public class SlidingMapTest extends JobTest {
 
     @Test
     public void orderNoCoachHasTakenShowsThePlaceWithoutThePanel() {
-        String phone = student("map456", true, true);
-        login(phone, "map456");
+        String phone = loggedIn("map456");
         String orderNo = practice(phone, false).get("orderNo").getAsString();
         click(open(NoReceiveOrderAndPracticeActivity.class, new Intent().putExtra("id", orderNo)),
                 R.id.tv_order_location);

@@ -2,19 +2,19 @@ package com.bm.dudustudent.activity.myorder;
 
 import android.content.Intent;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.order.NoReceiveOrderAndExamActivity;
 import com.bm.dudustudent.activity.order.OrderingAndExamActivity;
 import com.bm.dudustudent.activity.order.ReceivedOrderAndExamActivity;
 import com.bm.dudustudent.activity.personal.PersonalActivity;
-import com.bm.dudustudent.activity.personal.PersonalJobTest;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
 /** J25: the four subjects as passed, failed, waiting (with its exam order) or not taken. */
-public class LearningProgressTest extends PersonalJobTest {
+public class LearningProgressTest extends JobTest {
 
     @Test
     public void showsEachSubjectAndAWaitingOneOpensItsExamOrder() {

@@ -23,8 +23,7 @@ public class SelectPayTest extends JobTest {
 
     @Test
     public void payFromTheOrder_unpaidThenRetried_paidOpensTheReviewAndTheOrderWaitsForIt() throws Exception {
-        String phone = student("pay123", true, true);
-        login(phone, "pay123");
+        String phone = loggedIn("pay123");
         JsonObject order = ended(phone, "T003", 60);
         String orderNo = order.get("orderNo").getAsString();
         String amount = order.get("amount").getAsString();
@@ -65,8 +64,7 @@ public class SelectPayTest extends JobTest {
     /** A screen left open on an order that is not (or no longer) to pay: the server refuses, nothing is paid. */
     @Test
     public void payRefusedByTheServer_showsItsMessageAndStartsNoPayment() {
-        String phone = student("pay456", true, true);
-        login(phone, "pay456");
+        String phone = loggedIn("pay456");
         JsonObject order = accepted(practice(phone, false), "T003");
         SelectPayActivity pay = open(SelectPayActivity.class, new Intent()
                 .putExtra("id", order.get("id").getAsString()).putExtra("no", order.get("orderNo").getAsString())

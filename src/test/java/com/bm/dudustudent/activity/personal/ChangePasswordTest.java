@@ -1,5 +1,6 @@
 package com.bm.dudustudent.activity.personal;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.mainmodule.MainActivity;
 import com.bm.dudustudent.activity.usermodule.LoginActivity;
@@ -10,12 +11,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J29: old password, the new one twice; the kept login and the next login use the new one. */
-public class ChangePasswordTest extends PersonalJobTest {
+public class ChangePasswordTest extends JobTest {
 
     @Test
     public void theNewPasswordIsTheLoginFromNowOn() {
         String phone = student("secret1", true, true);
-        loginKept(phone, "secret1");
+        login(phone, "secret1", true);
         PersonalActivity personal = open(PersonalActivity.class);
         click(personal, R.id.tv_personal_secrect);
         ChangeMsgActivity screen = follow(ChangeMsgActivity.class);

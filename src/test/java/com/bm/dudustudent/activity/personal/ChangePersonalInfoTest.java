@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.mainmodule.SearchAddressActivity;
 import com.bm.dudustudent.bean.Address;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J27: a new photo and common address, saved on the server; the personal centre shows them. */
-public class ChangePersonalInfoTest extends PersonalJobTest {
+public class ChangePersonalInfoTest extends JobTest {
 
     @Test
     public void newPhotoFromTheGalleryAndAddressFromTheSearchAreSaved() throws Exception {

@@ -1,5 +1,6 @@
 package com.bm.dudustudent.activity.personal;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.utils.SpUtil;
 
@@ -9,25 +10,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J28: codes for the old and the new number, then the new number is the login. */
-public class ChangePhoneTest extends PersonalJobTest {
+public class ChangePhoneTest extends JobTest {
 
     @Test
     public void codesForTheOldAndTheNewNumberChangeThePhone() {
-        final String phone = loggedIn("secret1");
+        String phone = loggedIn("secret1");
         PersonalActivity personal = open(PersonalActivity.class);
         click(personal, R.id.tv_personal_changephone);
-        final ChangePhoneActivity screen = follow(ChangePhoneActivity.class);
+        ChangePhoneActivity screen = follow(ChangePhoneActivity.class);
 
         type(screen, R.id.old_num, phone);
-        String oldCode = sms(phone, clicking(screen, R.id.old_code_btn));
+        String oldCode = sms(phone, screen, R.id.old_code_btn);
         assertEquals("发送成功", toast());
-        final String newPhone = newPhone();
+        String newPhone = newPhone();
         type(screen, R.id.new_num, newPhone);
         type(screen, R.id.old_code, oldCode + "0");
         click(screen, R.id.new_code_btn);
         assertEquals("原手机验证码不正确", toast());
         type(screen, R.id.old_code, oldCode);
-        String newCode = sms(newPhone, clicking(screen, R.id.new_code_btn));
+        String newCode = sms(newPhone, screen, R.id.new_code_btn);
         type(screen, R.id.new_code, newCode);
         click(screen, R.id.save);
         assertEquals("手机修改成功", dialogText());
@@ -55,7 +56,7 @@ public class ChangePhoneTest extends PersonalJobTest {
             click(screen, R.id.new_code_btn);
             assertEquals(c[1], toast());
         }
-        type(screen, R.id.old_code, sms(phone, clicking(screen, R.id.old_code_btn)));
+        type(screen, R.id.old_code, sms(phone, screen, R.id.old_code_btn));
         String taken = student("secret1", false, false);
         String[][] newNumber = {{"", "请输入新手机号"}, {"12345", "新手机号不正确"}, {taken, "手机号已注册"}};
         for (String[] c : newNumber) {
@@ -67,18 +68,9 @@ public class ChangePhoneTest extends PersonalJobTest {
         type(screen, R.id.new_num, newPhone);
         click(screen, R.id.save);
         assertEquals("请获取新手机验证码", toast());
-        String newCode = sms(newPhone, clicking(screen, R.id.new_code_btn));
+        String newCode = sms(newPhone, screen, R.id.new_code_btn);
         type(screen, R.id.new_code, newCode + "0");
         click(screen, R.id.save);
         assertEquals("新手机验证码不正确", toast());
-    }
-
-    private static Runnable clicking(final ChangePhoneActivity screen, final int id) {
-        return new Runnable() {
-            @Override
-            public void run() {
-                click(screen, id);
-            }
-        };
     }
 }

@@ -3,6 +3,7 @@ package com.bm.dudustudent.activity.personal;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.mainmodule.MainActivity;
 import com.bm.dudustudent.activity.vip.VipActivity;
@@ -14,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J35 (and J34's hotline page): the home screen, the VIP page and 客服热线 dial the hotline. */
-public class HotlineTest extends PersonalJobTest {
+public class HotlineTest extends JobTest {
 
     @Test
     public void everyHotlineEntryDialsTheSchool() {

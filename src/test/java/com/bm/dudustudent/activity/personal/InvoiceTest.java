@@ -1,5 +1,6 @@
 package com.bm.dudustudent.activity.personal;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.myorder.GetOrdetActivity;
 import com.bm.dudustudent.activity.order.OrderActivity;
@@ -11,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J22: paid orders of 500 元 or more can be invoiced, once. */
-public class InvoiceTest extends PersonalJobTest {
+public class InvoiceTest extends JobTest {
 
     @Test
     public void anInvoiceForThePaidOrdersIsRequested() {

@@ -1,5 +1,6 @@
 package com.bm.dudustudent.activity.personal;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.mainmodule.MainActivity;
 import com.bm.dudustudent.activity.usermodule.LoginActivity;
@@ -14,12 +15,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J32: 注销 closes the home screen and forgets the kept login. */
-public class LogOutTest extends PersonalJobTest {
+public class LogOutTest extends JobTest {
 
     @Test
     public void logOutReturnsToTheLoginWithoutTheKeptPassword() {
         String phone = student("secret1", true, true);
-        loginKept(phone, "secret1");
+        login(phone, "secret1", true);
         MainActivity main = open(MainActivity.class);
         click(main, R.id.iv_main_personal);
         PersonalActivity personal = follow(PersonalActivity.class);

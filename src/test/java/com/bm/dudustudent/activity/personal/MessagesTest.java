@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** J26: the back office's messages in a list with unread dots; reading one marks it read. */
-public class MessagesTest extends PersonalJobTest {
+public class MessagesTest extends JobTest {
 
     @Test
     public void readingEachMessageClearsItsDotAndTheRedPoint() {

@@ -2,6 +2,7 @@ package com.bm.dudustudent.activity.personal;
 
 import android.view.View;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.mainmodule.MainActivity;
 import com.bm.dudustudent.activity.usermodule.LoginActivity;
@@ -12,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /** J27: the personal centre shows the student; its items are gated by the state of the documents. */
-public class PersonalCentreTest extends PersonalJobTest {
+public class PersonalCentreTest extends JobTest {
 
     private static final int[] GATED = {R.id.tv_personal_chaneinfo, R.id.tv_personal_order,
             R.id.tv_personal_score, R.id.tv_personal_save, R.id.tv_personal_process, R.id.tv_personal_setting};

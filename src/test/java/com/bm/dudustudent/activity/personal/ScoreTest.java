@@ -1,5 +1,6 @@
 package com.bm.dudustudent.activity.personal;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.google.gson.JsonObject;
 
@@ -8,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /** J27: the score is the server's points, which an evaluated order raises by ten. */
-public class ScoreTest extends PersonalJobTest {
+public class ScoreTest extends JobTest {
 
     @Test
     public void showsThePointsOfTheStudent() {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.webkit.WebView;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.usermodule.TextActivity;
 
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J34: settings: the update check offers the server's newer version; the help and terms pages. */
-public class SettingsTest extends PersonalJobTest {
+public class SettingsTest extends JobTest {
 
     @Test
     public void theNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {

@@ -22,8 +22,7 @@ public class CoachesTest extends ResultJobTest {
     /** J9: banner page 0 → 师资展示 (a load-more past the last page keeps the rows) → a coach's details. */
     @Test
     public void browseCoachesAndOpenADetail() {
-        String phone = student("abc123", true, true);
-        login(phone, "abc123");
+        loggedIn("abc123");
         MainActivity main = open(MainActivity.class);
         ((ViewPager) main.findViewById(R.id.vp_main_banner)).getChildAt(0).performClick();
         TeachShowActivity show = follow(TeachShowActivity.class);

@@ -5,7 +5,6 @@ import com.bm.dudustudent.R;
 
 import org.junit.Test;
 
-import static com.bm.dudustudent.activity.usermodule.RegisterTest.sms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

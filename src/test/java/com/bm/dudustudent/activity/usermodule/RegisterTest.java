@@ -1,6 +1,5 @@
 package com.bm.dudustudent.activity.usermodule;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -12,13 +11,9 @@ import com.bm.dudustudent.utils.SpUtil;
 
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,25 +113,5 @@ public class RegisterTest extends JobTest {
     private static void submit(LoginActivity login, String toast) {
         click(login, R.id.btn_register_submit);
         assertEquals(toast, toast());
-    }
-
-    /**
-     * Taps a button that asks the server for a code; the stand-in sends the SMS to its console,
-     * where the student reads the code.
-     */
-    static String sms(String phone, Activity screen, int button) {
-        PrintStream console = System.out;
-        ByteArrayOutputStream seen = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(seen, true));
-        try {
-            click(screen, button);
-        } finally {
-            System.setOut(console);
-        }
-        String text = new String(seen.toByteArray());
-        console.print(text);
-        Matcher m = Pattern.compile("SMS to " + phone + ": \\S+ (\\d+)").matcher(text);
-        assertTrue("no SMS to " + phone, m.find());
-        return m.group(1);
     }
 }

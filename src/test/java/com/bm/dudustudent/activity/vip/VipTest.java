@@ -28,8 +28,7 @@ public class VipTest extends ResultJobTest {
     @Test
     public void callTheVipHotlineAndBookAVipPractice() {
         admin("hours", "start", "00:00", "end", "24:00");
-        String phone = student("abc123", true, true);
-        login(phone, "abc123");
+        loggedIn("abc123");
         click(open(MainActivity.class), R.id.iv_main_vip);
         VipActivity vip = follow(VipActivity.class);
         assertEquals("热线电话:400-820-1234", text(vip, R.id.tv_setting_hotline));
