@@ -1,15 +1,6 @@
 package com.bm.dudustudent.activity.personal;
 
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -21,12 +12,6 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChangePersonalInfoTest extends JobTest {
 
     @Test
-    public void newPhotoFromTheGalleryAndAddressFromTheSearchAreSaved() throws Exception {
+    public void newPhotoFromTheGalleryAndAddressFromTheSearchAreSaved() {
         String phone = loggedIn("secret1");
         PersonalActivity personal = open(PersonalActivity.class);
         click(personal, R.id.tv_personal_chaneinfo);
@@ -48,12 +33,7 @@ public class ChangePersonalInfoTest extends JobTest {
         click(info, R.id.btn_change_info_save);
         assertEquals("请设置头像", toast());
 
-        click(info, R.id.civ_face);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_option_level2).performClick();
-        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("face.jpg"))));
-        settle();
+        photo(info, R.id.civ_face, R.id.btn_option_level2);
 
         click(info, R.id.et_change_address);
         Intent search = started(SearchAddressActivity.class);
@@ -96,19 +76,10 @@ public class ChangePersonalInfoTest extends JobTest {
     }
 
     @Test
-    public void aPhotoFromTheCameraIsUploadedAndTheCodeButtonChecksThePhone() throws Exception {
+    public void aPhotoFromTheCameraIsUploadedAndTheCodeButtonChecksThePhone() {
         String phone = loggedIn("secret1");
         ChangePersonalInfoActivity info = open(ChangePersonalInfoActivity.class);
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        click(info, R.id.civ_face);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_option_level1).performClick();
-        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        assertTrue(photo.getParentFile().isDirectory() || photo.getParentFile().mkdirs());
-        assertTrue(jpeg("camera.jpg").renameTo(photo));
-        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
-        settle();
+        photo(info, R.id.civ_face, R.id.btn_option_level1);
         click(info, R.id.btn_change_info_save);
         assertEquals("保存成功", dialogText());
         assertFalse(api("getPersonalInfo", "stuNo", phone).getAsJsonObject("data").get("fileName")
@@ -120,59 +91,5 @@ public class ChangePersonalInfoTest extends JobTest {
             click(info, R.id.tv_change_code);
             assertEquals(c[1], toast());
         }
-    }
-
-    /**
-     * The device's media store, as far as starting the camera needs it: for an app targeting SDK 23 the
-     * system turns the camera's file:// output into a content:// one through the media scanner.
-     */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** A real small JPEG in the app's files, as the gallery or the camera leaves it. */
-    static File jpeg(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 }

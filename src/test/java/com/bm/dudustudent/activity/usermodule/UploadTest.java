@@ -7,7 +7,6 @@ import com.bm.dudustudent.utils.SpUtil;
 
 import org.junit.Test;
 
-import static com.bm.dudustudent.activity.usermodule.SignupTest.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
