@@ -21,7 +21,7 @@ public class BaidumapTest extends JobTest {
         BaidumapActivity screen = follow(BaidumapActivity.class);
         assertEquals("定位", text(screen, R.id.tv_top_title));
 
-        BaiduMap map = SlidingMapTest.map(screen);
+        BaiduMap map = map(screen);
         assertEquals(1, map.getOverlays().size());
         Marker marker = (Marker) map.getOverlays().get(0);
         assertEquals("大BOSS", marker.getTitle());

@@ -1,7 +1,6 @@
 package com.bm.dudustudent.activity.mainmodule;
 
 import android.view.View;
-import android.widget.ListView;
 
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.ResultJobTest;
@@ -53,7 +52,7 @@ public class ExamBookingTest extends ResultJobTest {
         clickDialog("确定");
         assertTrue(apply.isFinishing() && exam.isFinishing());
         OrderActivity orders = follow(OrderActivity.class);
-        View order = row((ListView) orders.findViewById(R.id.xv_order), 0);
+        View order = row(orders, R.id.xv_order, 0);
         assertEquals("约考(需要教练陪同)", text(order, R.id.iv_item_war_title));
         assertEquals("未接单", text(order, R.id.tv_order_state));
         assertEquals("科目一", text(order, R.id.tv_orderitem_subject));
@@ -81,7 +80,7 @@ public class ExamBookingTest extends ResultJobTest {
         assertEquals(View.GONE, apply.findViewById(R.id.ll_examorder_describe).getVisibility());
         click(apply, R.id.btn_apply_appointment);
         clickDialog("确定");
-        View order = row((ListView) follow(OrderActivity.class).findViewById(R.id.xv_order), 0);
+        View order = row(follow(OrderActivity.class), R.id.xv_order, 0);
         assertEquals("未安排", text(order, R.id.tv_order_state));
 
         ExamAppointmentActivity again = open(ExamAppointmentActivity.class);
@@ -109,7 +108,7 @@ public class ExamBookingTest extends ResultJobTest {
         pick("是否需要教练陪同", "是");
         newCommonAddress(exam, "上海站");
         click(exam, R.id.tv_practice_comaddress);
-        row((ListView) exam.findViewById(R.id.lv_prac_location), 0).findViewById(R.id.rl_item_address).performClick();
+        tap(row(exam, R.id.lv_prac_location, 0).findViewById(R.id.rl_item_address));
         assertEquals("外滩", text(exam, R.id.et_exam_address));
         click(exam, R.id.tv_practice_comaddress);
         click(exam, R.id.btn_prac);

@@ -3,9 +3,7 @@ package com.bm.dudustudent.activity.mainmodule;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.NumberPicker;
 
 import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
@@ -18,7 +16,6 @@ import com.bm.dudustudent.activity.vip.VipActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.bm.dudustudent.activity.usermodule.RegisterTest.textPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -48,11 +45,11 @@ public class HomeTest extends JobTest {
 
         click(main, R.id.iv_nfmomo_leftbtn);
         Dialog picker = ShadowDialog.getLatestDialog();
-        pick(picker, 2);
+        pick("城市选择", "北京");
         assertEquals("此城市正在加入中...", dialogText());
         clickDialog("确定");
         assertTrue(picker.isShowing());
-        pick(picker, 1);
+        pick("城市选择", "上海");
         assertFalse(picker.isShowing());
         assertEquals("上海", text(main, R.id.iv_nfmomo_leftbtn));
 
@@ -62,9 +59,9 @@ public class HomeTest extends JobTest {
         assertEquals("tel:" + main.getString(R.string.hotline), dial.getDataString());
 
         click(main, R.id.iv_main_service);
-        assertEquals("服务承诺", textPage("服务承诺.html"));
+        textPage("服务承诺", "服务承诺.html");
         click(main, R.id.iv_main_aboutus);
-        assertEquals("关于我们", textPage("关于我们.html"));
+        textPage("关于我们", "关于我们.html");
     }
 
     /** The tiles answer by the student's state: guest, not signed up, under review, rejected, before the physical exam. */
@@ -128,24 +125,5 @@ public class HomeTest extends JobTest {
             ShadowDialog.getLatestDialog().dismiss();
             assertNull(shadowOf(main).getNextStartedActivity());
         }
-    }
-
-    /** The user swipes to page n; its view is the one in view. */
-    public static View page(ViewPager pager, int n) {
-        pager.setCurrentItem(n, false);
-        settle();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError("page " + n + " is not in view");
-    }
-
-    /** Picks entry n of a picker dialog and taps its 确定. */
-    public static void pick(Dialog picker, int n) {
-        ((NumberPicker) picker.findViewById(R.id.np_picker)).setValue(n);
-        assertTrue(picker.findViewById(R.id.btn_picker_sure).performClick());
-        settle();
     }
 }

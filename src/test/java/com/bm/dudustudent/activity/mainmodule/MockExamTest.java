@@ -2,8 +2,8 @@ package com.bm.dudustudent.activity.mainmodule;
 
 import android.view.View;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
-import com.bm.dudustudent.ResultJobTest;
 
 import org.junit.Test;
 
@@ -12,7 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The mock theory exam (我的考试 → 科目一): questions one at a time, answers judged, the score at the end. */
-public class MockExamTest extends ResultJobTest {
+public class MockExamTest extends JobTest {
 
     /** J13: a right answer (whose answer button is tapped twice), a wrong one, a true-false one, a picture, skips. */
     @Test

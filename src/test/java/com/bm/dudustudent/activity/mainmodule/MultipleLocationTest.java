@@ -39,7 +39,7 @@ public class MultipleLocationTest extends JobTest {
                 new Intent().putExtra("id", order.get("orderNo").getAsString())), R.id.tv_order_location);
         MultipleLocationActivity way = follow(MultipleLocationActivity.class);
         assertEquals("陈静", text(way, R.id.tv_slidingmap_name));
-        BaiduMap map = SlidingMapTest.map(way);
+        BaiduMap map = map(way);
         assertEquals(2, map.getOverlays().size());
         Marker place = (Marker) map.getOverlays().get(0);
         Marker coach = (Marker) map.getOverlays().get(1);

@@ -3,7 +3,6 @@ package com.bm.dudustudent.activity.mainmodule;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
 
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.ResultJobTest;
@@ -55,9 +54,9 @@ public class PracticeTest extends ResultJobTest {
         click(practice, R.id.ll_prac_saveCoach);
         CollectTeachActivity coaches = follow(CollectTeachActivity.class);
         assertEquals("收藏教练", text(coaches, R.id.tv_top_title));
-        row((ListView) coaches.findViewById(R.id.lv_teach_collect), 0).findViewById(R.id.btn_item_choose).performClick();
+        tap(row(coaches, R.id.lv_teach_collect, 0).findViewById(R.id.btn_item_choose));
         answer(practice, coaches);
-        assertEquals("教练号：T003", text(row((ListView) practice.findViewById(R.id.lv_prac_coach), 0), R.id.tv_itemcoach_num));
+        assertEquals("教练号：T003", text(row(practice, R.id.lv_prac_coach, 0), R.id.tv_itemcoach_num));
 
         click(practice, R.id.et_practice_address);
         answer(practice, searched("外滩"));
@@ -84,7 +83,7 @@ public class PracticeTest extends ResultJobTest {
         assertTrue(submit.isFinishing() && practice.isFinishing());
 
         OrderActivity orders = follow(OrderActivity.class);
-        View order = row((ListView) orders.findViewById(R.id.xv_order), 0);
+        View order = row(orders, R.id.xv_order, 0);
         assertEquals("未接单", text(order, R.id.tv_order_state));
         assertEquals("科目三", text(order, R.id.tv_orderitem_subject));
         assertEquals(tomorrow + " 9:00~11:00", text(order, R.id.tv_orderitem_time));
@@ -188,14 +187,12 @@ public class PracticeTest extends ResultJobTest {
         }
         api("setPersonalInfo", "stuNo", phone, "headName", "face.jpg", "address", "", "latit", "", "longit", "");
         PracticeActivity practice = form(phone);
-        ListView saved = practice.findViewById(R.id.lv_prac_location);
-        assertEquals(2, saved.getAdapter().getCount());
-        row(saved, 0).findViewById(R.id.btn_addressitem_delete).performClick();
-        settle();
-        assertEquals(1, saved.getAdapter().getCount());
-        row(saved, 0).findViewById(R.id.rl_item_address).performClick();
+        assertEquals(2, count(practice, R.id.lv_prac_location));
+        tap(row(practice, R.id.lv_prac_location, 0).findViewById(R.id.btn_addressitem_delete));
+        assertEquals(1, count(practice, R.id.lv_prac_location));
+        tap(row(practice, R.id.lv_prac_location, 0).findViewById(R.id.rl_item_address));
         assertEquals("外滩", text(practice, R.id.et_practice_address));
-        assertTrue(((CheckBox) row(saved, 0).findViewById(R.id.cb_item_address)).isChecked());
+        assertTrue(((CheckBox) row(practice, R.id.lv_prac_location, 0).findViewById(R.id.cb_item_address)).isChecked());
 
         newCommonAddress(practice, "上海站");
         assertEquals("上海市静安区秣陵路303号", text(practice, R.id.tv_practice_comaddress));
@@ -205,12 +202,10 @@ public class PracticeTest extends ResultJobTest {
 
         click(practice, R.id.ll_prac_saveCoach);
         CollectTeachActivity coaches = follow(CollectTeachActivity.class);
-        row((ListView) coaches.findViewById(R.id.lv_teach_collect), 0).findViewById(R.id.btn_item_choose).performClick();
+        tap(row(coaches, R.id.lv_teach_collect, 0).findViewById(R.id.btn_item_choose));
         answer(practice, coaches);
-        ListView coach = practice.findViewById(R.id.lv_prac_coach);
-        row(coach, 0).findViewById(R.id.btn_coachitem_delete).performClick();
-        settle();
-        assertEquals(0, coach.getAdapter().getCount());
+        tap(row(practice, R.id.lv_prac_coach, 0).findViewById(R.id.btn_coachitem_delete));
+        assertEquals(0, count(practice, R.id.lv_prac_coach));
         chooseDay(practice, LocalDate.now().plusDays(1));
         click(practice, R.id.ll_prac_starttime);
         pick("开始时间选择", "8:00");

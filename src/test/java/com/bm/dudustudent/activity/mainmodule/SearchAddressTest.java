@@ -11,7 +11,6 @@ import com.bm.dudustudent.bean.Address;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The address search shared by four screens: places in 上海 by keyword, the one picked goes back. */
@@ -44,17 +43,5 @@ public class SearchAddressTest extends JobTest {
         click(search, R.id.search);
         assertEquals("没有搜索结果", toast());
         assertEquals(0, list.getAdapter().getCount());
-    }
-
-    /** Types the keyword, searches, waits for the list and taps row n, as the user picks a place; returns the row. */
-    public static View choose(SearchAddressActivity search, String keyword, int n) {
-        type(search, R.id.input, keyword);
-        click(search, R.id.search);
-        ListView list = search.findViewById(R.id.listview);
-        await("the places", () -> list.getChildCount() > n);
-        View row = list.getChildAt(n);
-        assertTrue(row.findViewById(R.id.item).performClick());
-        assertTrue(search.isFinishing());
-        return row;
     }
 }

@@ -1,13 +1,11 @@
 package com.bm.dudustudent.activity.mainmodule;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
@@ -72,9 +70,5 @@ public class SlidingMapTest extends JobTest {
         assertEquals(1, map(map).getOverlays().size());
         assertEquals(View.GONE, map.findViewById(R.id.rl_slidingmap_down).getVisibility());
         assertEquals("", text(map, R.id.tv_slidingmap_name));
-    }
-
-    static BaiduMap map(Activity screen) {
-        return ((MapView) screen.findViewById(R.id.map_view)).getMap();
     }
 }

@@ -22,7 +22,7 @@ public class WebTest extends JobTest {
     public void bannerOpensItsWebPage() throws Exception {
         login(student("abc123", true, false), "abc123");
         MainActivity main = open(MainActivity.class);
-        assertTrue(HomeTest.page(main.findViewById(R.id.vp_main_banner), 2).performClick());
+        assertTrue(page(main.findViewById(R.id.vp_main_banner), 2).performClick());
         WebActivity web = follow(WebActivity.class);
         assertEquals("优惠活动", text(web, R.id.tv_top_title));
         String url = shadowOf((WebView) web.findViewById(R.id.wv_web)).getLastLoadedUrl();

@@ -2,11 +2,11 @@ package com.bm.dudustudent.activity.myorder;
 
 import android.view.View;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.order.CancelOrderActivity;
 import com.bm.dudustudent.activity.order.NoReceiveOrderAndPracticeActivity;
 import com.bm.dudustudent.activity.order.OrderActivity;
-import com.bm.dudustudent.activity.order.OrdersJobTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J17: the student cancels an order that no coach has taken yet, giving a reason. */
-public class CancelOrdetTest extends OrdersJobTest {
+public class CancelOrdetTest extends JobTest {
 
     @Test
     public void cancellingWithAReasonMovesTheOrderToCancelled() {

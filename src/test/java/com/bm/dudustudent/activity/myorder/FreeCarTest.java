@@ -1,10 +1,9 @@
 package com.bm.dudustudent.activity.myorder;
 
 import android.view.View;
-import android.widget.ListView;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
-import com.bm.dudustudent.activity.order.OrdersJobTest;
 import com.bm.dudustudent.activity.order.ReceivedOrderAndExamActivity;
 import com.google.gson.JsonObject;
 
@@ -13,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /** J23: from an accepted exam order the student looks up the free shuttle lines to the exam. */
-public class FreeCarTest extends OrdersJobTest {
+public class FreeCarTest extends JobTest {
 
     @Test
     public void shuttleLinesShowTheirPickUpAddress() {
@@ -26,13 +25,12 @@ public class FreeCarTest extends OrdersJobTest {
         click(received, R.id.tv_receive_seefreecar);
         FreeCarActivity buses = follow(FreeCarActivity.class);
         assertEquals("免费班车", text(buses, R.id.tv_top_title));
-        ListView list = buses.findViewById(R.id.lv_freecar);
-        assertEquals(5, list.getAdapter().getCount() - 2);
+        assertEquals(5, count(buses, R.id.lv_freecar));
 
         View last = row(buses, R.id.lv_freecar, 4);
         assertEquals("沪B·30015", text(last, R.id.tv_car));
         click(buses, R.id.xlistview_footer_content);
-        assertEquals("no more lines past the last page", 5, list.getAdapter().getCount() - 2);
+        assertEquals("no more lines past the last page", 5, count(buses, R.id.lv_freecar));
 
         View second = row(buses, R.id.lv_freecar, 1);
         assertEquals("上海", text(second, R.id.tv_place));

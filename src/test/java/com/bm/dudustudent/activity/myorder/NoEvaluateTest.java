@@ -1,23 +1,19 @@
 package com.bm.dudustudent.activity.myorder;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.order.FinishOrderAndPracticeActivity;
 import com.bm.dudustudent.activity.order.OrderActivity;
-import com.bm.dudustudent.activity.order.OrdersJobTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
 /** J20: the student rates a paid order and the coach from the 待评价 tab. */
-public class NoEvaluateTest extends OrdersJobTest {
+public class NoEvaluateTest extends JobTest {
 
     @Test
     public void ratingAPaidOrderFinishesIt() {
@@ -34,10 +30,7 @@ public class NoEvaluateTest extends OrdersJobTest {
         assertEquals("请填写评论内容", toast());
 
         click(rate, R.id.ll_assess);
-        Dialog picker = ShadowDialog.getLatestDialog();
-        assertEquals("选择评价", ((TextView) picker.findViewById(R.id.tv_picker_title)).getText().toString());
-        ((NumberPicker) picker.findViewById(R.id.np_picker)).setValue(2);
-        picker.findViewById(R.id.btn_picker_sure).performClick();
+        pick("选择评价", "中评");
         assertEquals("中评", text(rate, R.id.tv_assess));
         type(rate, R.id.et_evaluate, "讲解清楚");
         assertEquals("4/200字", text(rate, R.id.tv_et_evaluate));

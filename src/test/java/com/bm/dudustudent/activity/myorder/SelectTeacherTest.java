@@ -3,9 +3,9 @@ package com.bm.dudustudent.activity.myorder;
 import android.content.Intent;
 import android.view.View;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.order.NoReceiveOrderAndPracticeActivity;
-import com.bm.dudustudent.activity.order.OrdersJobTest;
 import com.bm.dudustudent.activity.order.ReceivedOrderAndPracticeActivity;
 import com.google.gson.JsonObject;
 
@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J16: the student chooses one of the coaches who took the order. */
-public class SelectTeacherTest extends OrdersJobTest {
+public class SelectTeacherTest extends JobTest {
 
     @Test
     public void choosingACoachWhoTookTheOrderMakesItAccepted() {
@@ -39,9 +39,7 @@ public class SelectTeacherTest extends OrdersJobTest {
         assertEquals("陈静", text(second, R.id.tv_name));
         assertEquals("3年", text(second, R.id.tv_age));
         tap(second.findViewById(R.id.btn_item_choose));
-        assertTrue(select.isFinishing());
-
-        shadowOf(waiting).receiveResult(asked, shadowOf(select).getResultCode(), null);
+        answer(waiting, select);
         assertTrue(waiting.isFinishing());
         ReceivedOrderAndPracticeActivity received = follow(ReceivedOrderAndPracticeActivity.class);
         assertEquals(s(order, "orderNo"), text(received, R.id.tv_received_no));

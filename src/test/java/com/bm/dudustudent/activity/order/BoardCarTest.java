@@ -3,6 +3,7 @@ package com.bm.dudustudent.activity.order;
 import android.os.Looper;
 import android.view.View;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.myorder.CancelOrdetActivity;
 import com.google.gson.JsonObject;
@@ -15,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J18b: the student boards the coach's car from the accepted order; the order then runs. */
-public class BoardCarTest extends OrdersJobTest {
+public class BoardCarTest extends JobTest {
 
     @Test
     public void boardingWaitsForTheCoachToArrive() {

@@ -1,5 +1,6 @@
 package com.bm.dudustudent.activity.order;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.google.gson.JsonObject;
 
@@ -9,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J21: the student collects the coach of an order to be paid, or of a finished one. */
-public class CollectCoachTest extends OrdersJobTest {
+public class CollectCoachTest extends JobTest {
 
     @Test
     public void collectedCoachesAreAmongTheFavourites() {

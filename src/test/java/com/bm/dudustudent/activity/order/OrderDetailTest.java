@@ -1,15 +1,13 @@
 package com.bm.dudustudent.activity.order;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.NumberPicker;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -18,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J15: an order walks through its states; from the list each state opens its own screen. */
-public class OrderDetailTest extends OrdersJobTest {
+public class OrderDetailTest extends JobTest {
 
     @Test
     public void practiceOrderOpensTheScreenOfEachState() {
@@ -95,7 +93,7 @@ public class OrderDetailTest extends OrdersJobTest {
         assertEquals("待评价订单", text(judging, R.id.tv_top_title));
         assertEquals("计时:1小时30分钟,共计:" + amount + "元", text(judging, R.id.tv_forjudge_fee));
         click(judging, R.id.ll_forjudge_judge);
-        pick(0);
+        pick("", "差评");
         assertEquals("差评", text(judging, R.id.tv_forjudge_judge));
         type(judging, R.id.et_forjudge_content, "迟到了十分钟");
         click(judging, R.id.btn_forjudge_submit);
@@ -212,13 +210,5 @@ public class OrderDetailTest extends OrdersJobTest {
         assertEquals("考场调整", text(gone, R.id.tv_order_reason));
         click(gone, R.id.tv_order_location);
         assertEquals("位置信息不完整", toast());
-    }
-
-    /** Chooses entry {@code index} of the picker dialog on top. */
-    static void pick(int index) {
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) picker.findViewById(R.id.np_picker)).setValue(index);
-        picker.findViewById(R.id.btn_picker_sure).performClick();
-        settle();
     }
 }

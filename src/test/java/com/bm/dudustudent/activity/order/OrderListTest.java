@@ -2,9 +2,9 @@ package com.bm.dudustudent.activity.order;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.mainmodule.MainActivity;
 import com.bm.dudustudent.activity.myorder.SelectPayActivity;
@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /** J14: the student's orders, by tab: in progress, finished or cancelled, to review. */
-public class OrderListTest extends OrdersJobTest {
+public class OrderListTest extends JobTest {
 
     @Test
     public void ordersAreListedByTabPagedAndRefreshed() {
@@ -38,14 +38,14 @@ public class OrderListTest extends OrdersJobTest {
         click(home, R.id.iv_main_order);
         OrderActivity list = follow(OrderActivity.class);
         assertEquals("我的订单", text(list, R.id.tv_top_title));
-        assertEquals(10, count(list));
+        assertEquals(10, count(list, R.id.xv_order));
         View top = row(list, R.id.xv_order, 0);
         assertEquals(s(exam, "subjectDesc"), text(top, R.id.tv_orderitem_subject));
         assertEquals("未安排", text(top, R.id.tv_order_state));
 
         row(list, R.id.xv_order, 9);
         click(list, R.id.xlistview_footer_content);
-        assertEquals(11, count(list));
+        assertEquals(11, count(list, R.id.xv_order));
         View last = row(list, R.id.xv_order, 10);
         assertEquals(s(first, "operDateText"), text(last, R.id.tv_orderitem_time));
         assertEquals("接单查询", text(last, R.id.btn_item));
@@ -56,15 +56,15 @@ public class OrderListTest extends OrdersJobTest {
 
         practice(phone, true);
         click(list, R.id.tv_top_right);
-        assertEquals(10, count(list));
+        assertEquals(10, count(list, R.id.xv_order));
         assertEquals(View.VISIBLE, row(list, R.id.xv_order, 0).findViewById(R.id.iv_vip).getVisibility());
         assertEquals(View.INVISIBLE, row(list, R.id.xv_order, 1).findViewById(R.id.iv_vip).getVisibility());
 
         click(list, R.id.tv_order_tab2);
-        assertEquals(1, count(list));
+        assertEquals(1, count(list, R.id.xv_order));
         assertEquals("已取消", text(row(list, R.id.xv_order, 0), R.id.tv_order_state));
         click(list, R.id.tv_order_tab3);
-        assertEquals(0, count(list));
+        assertEquals(0, count(list, R.id.xv_order));
     }
 
     @Test
@@ -137,10 +137,5 @@ public class OrderListTest extends OrdersJobTest {
     /** The red dot at the right of a tab, or null. */
     static Object dot(OrderActivity list, int tab) {
         return ((TextView) list.findViewById(tab)).getCompoundDrawables()[2];
-    }
-
-    static int count(OrderActivity list) {
-        ListView xv = list.findViewById(R.id.xv_order);
-        return xv.getAdapter().getCount() - xv.getHeaderViewsCount() - xv.getFooterViewsCount();
     }
 }

@@ -1,12 +1,9 @@
 package com.bm.dudustudent.activity.personal;
 
-import android.content.Intent;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
-import com.bm.dudustudent.activity.mainmodule.SearchAddressActivity;
 import com.bm.dudustudent.bean.Address;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
@@ -15,7 +12,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J27: a new photo and common address, saved on the server; the personal centre shows them. */
@@ -26,8 +22,7 @@ public class ChangePersonalInfoTest extends JobTest {
         String phone = loggedIn("secret1");
         PersonalActivity personal = open(PersonalActivity.class);
         click(personal, R.id.tv_personal_chaneinfo);
-        Intent request = started(ChangePersonalInfoActivity.class);
-        ChangePersonalInfoActivity info = open(ChangePersonalInfoActivity.class, request);
+        ChangePersonalInfoActivity info = follow(ChangePersonalInfoActivity.class);
         assertEquals("人民广场", text(info, R.id.et_change_address));
 
         click(info, R.id.btn_change_info_save);
@@ -36,40 +31,19 @@ public class ChangePersonalInfoTest extends JobTest {
         photo(info, R.id.civ_face, R.id.btn_option_level2);
 
         click(info, R.id.et_change_address);
-        Intent search = started(SearchAddressActivity.class);
-        SearchAddressActivity picker = open(SearchAddressActivity.class, search);
-        type(picker, R.id.input, "上海站");
-        click(picker, R.id.search);
-        final ListView list = picker.findViewById(R.id.listview);
-        await("the search results", new Condition() {
-            @Override
-            public boolean holds() {
-                return list.getAdapter().getCount() > 0;
-            }
-        });
-        list.getAdapter().getView(0, null, list).findViewById(R.id.item).performClick();
-        assertTrue(picker.isFinishing());
-        shadowOf(info).receiveResult(search, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        answer(info, searched("上海站"));
         assertEquals("上海市静安区秣陵路303号", text(info, R.id.et_change_address));
 
         click(info, R.id.btn_change_info_save);
         assertEquals("保存成功", dialogText());
         clickDialog("确定");
-        assertTrue(info.isFinishing());
         assertEquals(1100, shadowOf(info).getResultCode());
         Address back = shadowOf(info).getResultIntent().getParcelableExtra("address");
         assertEquals("上海市静安区秣陵路303号", back.getAddress());
-
-        shadowOf(personal).receiveResult(request, 1100, shadowOf(info).getResultIntent());
-        settle();
+        answer(personal, info);
         assertEquals("上海市静安区秣陵路303号", text(personal, R.id.ci_personal_address));
-        final ImageView face = personal.findViewById(R.id.ci_personal_face);
-        await("the new photo from the server", new Condition() {
-            @Override
-            public boolean holds() {
-                return face.getDrawable().getCurrent() instanceof GlideBitmapDrawable;
-            }
-        });
+        ImageView face = personal.findViewById(R.id.ci_personal_face);
+        await("the new photo from the server", () -> face.getDrawable().getCurrent() instanceof GlideBitmapDrawable);
         JsonObject saved = api("getPersonalInfo", "stuNo", phone).getAsJsonObject("data");
         assertFalse(saved.get("fileName").getAsString().isEmpty());
         assertEquals("31.2537", saved.get("latit").getAsString());

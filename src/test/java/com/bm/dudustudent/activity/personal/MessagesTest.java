@@ -1,7 +1,6 @@
 package com.bm.dudustudent.activity.personal;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.dudustudent.JobTest;
@@ -10,9 +9,6 @@ import com.bm.dudustudent.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,11 +29,11 @@ public class MessagesTest extends JobTest {
 
         click(personal, R.id.tv_personal_message);
         MessageActivity list = follow(MessageActivity.class);
-        List<View> rows = rows(list);
-        assertEquals(2, rows.size());
-        assertEquals("明天考场开放", title(rows.get(0)).getText().toString());
-        assertEquals("您的报名资料审核已通过", title(rows.get(1)).getText().toString());
-        for (View row : rows) {
+        assertEquals(2, count(list, R.id.xlv_message));
+        assertEquals("明天考场开放", title(message(list, 0)).getText().toString());
+        assertEquals("您的报名资料审核已通过", title(message(list, 1)).getText().toString());
+        for (int i = 0; i < 2; i++) {
+            View row = message(list, i);
             assertNotNull("an unread dot", title(row).getCompoundDrawables()[2]);
             row.performClick();
             assertNull(title(row).getCompoundDrawables()[2]);
@@ -48,8 +44,9 @@ public class MessagesTest extends JobTest {
         centre.pause().stop().restart().start().resume();
         settle();
         assertEquals(View.INVISIBLE, personal.findViewById(R.id.tv_redpoint).getVisibility());
-        for (View row : rows(open(MessageActivity.class))) {
-            assertNull(title(row).getCompoundDrawables()[2]);
+        MessageActivity again = open(MessageActivity.class);
+        for (int i = 0; i < count(again, R.id.xlv_message); i++) {
+            assertNull(title(message(again, i)).getCompoundDrawables()[2]);
         }
     }
 
@@ -61,30 +58,18 @@ public class MessagesTest extends JobTest {
             admin("message", "stuNo", phone, "messages", "消息" + i);
         }
         MessageActivity list = open(MessageActivity.class);
-        assertEquals(10, rows(list).size());
-        assertEquals("消息11", title(rows(list).get(0)).getText().toString());
+        assertEquals(10, count(list, R.id.xlv_message));
+        assertEquals("消息11", title(message(list, 0)).getText().toString());
         click(list, R.id.xlistview_footer_content);
-        List<View> all = rows(list);
-        assertEquals(12, all.size());
-        assertEquals("您的报名资料审核已通过", title(all.get(11)).getText().toString());
+        assertEquals(12, count(list, R.id.xlv_message));
+        assertEquals("您的报名资料审核已通过", title(message(list, 11)).getText().toString());
         click(list, R.id.xlistview_footer_content);
-        assertEquals(12, rows(list).size());
+        assertEquals(12, count(list, R.id.xlv_message));
     }
 
-    /** The message rows the list shows, laid out as on the screen. */
-    private static List<View> rows(MessageActivity screen) {
-        ListView list = screen.findViewById(R.id.xlv_message);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 5000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i).findViewById(R.id.ll_item_message);
-            if (row != null) {
-                rows.add(row);
-            }
-        }
-        return rows;
+    /** The message row at that position, as the student taps it. */
+    private static View message(MessageActivity screen, int position) {
+        return row(screen, R.id.xlv_message, position).findViewById(R.id.ll_item_message);
     }
 
     private static TextView title(View row) {

@@ -1,13 +1,10 @@
 package com.bm.dudustudent.activity.personal;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.webkit.WebView;
 
 import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
-import com.bm.dudustudent.activity.usermodule.TextActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +18,6 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J34: settings: the update check offers the server's newer version; the help and terms pages. */
@@ -59,29 +55,12 @@ public class SettingsTest extends JobTest {
     }
 
     @Test
-    public void helpAndTermsPagesOpen() throws Exception {
+    public void helpAndTermsPagesOpen() {
         loggedIn("secret1");
         SettingActivity setting = open(SettingActivity.class);
-        String[][] pages = {{"使用帮助", "学员端使用帮助.html"}, {"使用条款", "法律声明及隐私政策.html"}};
-        int[] items = {R.id.tv_setting_help, R.id.tv_setting_terms};
-        for (int i = 0; i < items.length; i++) {
-            click(setting, items[i]);
-            TextActivity page = follow(TextActivity.class);
-            assertEquals(pages[i][0], text(page, R.id.tv_top_title));
-            WebView web = page.findViewById(R.id.wv_text);
-            assertEquals("file:///android_asset/" + pages[i][1], shadowOf(web).getLastLoadedUrl());
-            try (InputStream html = page.getAssets().open(pages[i][1])) {
-                assertTrue(new String(readAll(html), "UTF-8").contains(pages[i][0]));
-            }
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
+        click(setting, R.id.tv_setting_help);
+        textPage("使用帮助", "学员端使用帮助.html");
+        click(setting, R.id.tv_setting_terms);
+        textPage("使用条款", "法律声明及隐私政策.html");
     }
 }

@@ -3,10 +3,9 @@ package com.bm.dudustudent.activity.teachactivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
+import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
-import com.bm.dudustudent.ResultJobTest;
 import com.bm.dudustudent.activity.mainmodule.MainActivity;
 import com.bm.dudustudent.activity.personal.PersonalActivity;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -17,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Coaches: the school's coaches from the home banner, and the student's favourite coaches with delete. */
-public class CoachesTest extends ResultJobTest {
+public class CoachesTest extends JobTest {
 
     /** J9: banner page 0 → 师资展示 (a load-more past the last page keeps the rows) → a coach's details. */
     @Test
@@ -27,17 +26,16 @@ public class CoachesTest extends ResultJobTest {
         ((ViewPager) main.findViewById(R.id.vp_main_banner)).getChildAt(0).performClick();
         TeachShowActivity show = follow(TeachShowActivity.class);
         assertEquals("师资展示", text(show, R.id.tv_top_title));
-        ListView list = show.findViewById(R.id.lv_teach_list);
-        View first = row(list, 0);
+        View first = row(show, R.id.lv_teach_list, 0);
         assertEquals("张建国", text(first, R.id.tv_name));
         assertEquals("已接326单", text(first, R.id.tv_num));
         assertEquals("95%", text(first, R.id.tv_comment));
         assertEquals("8年", text(first, R.id.tv_age));
-        int coaches = list.getAdapter().getCount();
+        int coaches = count(show, R.id.lv_teach_list);
         click(show, R.id.xlistview_footer_content);
-        assertEquals("nothing more to load, the rows stay", coaches, list.getAdapter().getCount());
+        assertEquals("nothing more to load, the rows stay", coaches, count(show, R.id.lv_teach_list));
 
-        row(list, 2).findViewById(R.id.ll_save_item).performClick();
+        tap(row(show, R.id.lv_teach_list, 2).findViewById(R.id.ll_save_item));
         TeachDetailes detail = follow(TeachDetailes.class);
         assertEquals("教练详情", text(detail, R.id.tv_top_title));
         assertEquals("王芳", text(detail, R.id.tv_coachdetail_name));
@@ -62,20 +60,19 @@ public class CoachesTest extends ResultJobTest {
         click(personal, R.id.tv_personal_save);
         PersonalCollectTeacherActivity favourites = follow(PersonalCollectTeacherActivity.class);
         assertEquals("收藏教练", text(favourites, R.id.tv_top_title));
-        ListView list = favourites.findViewById(R.id.lv_teach_list);
-        assertEquals("王芳", text(row(list, 0), R.id.tv_name));
-        assertEquals("陈静", text(row(list, 1), R.id.tv_name));
+        assertEquals("王芳", text(row(favourites, R.id.lv_teach_list, 0), R.id.tv_name));
+        assertEquals("陈静", text(row(favourites, R.id.lv_teach_list, 1), R.id.tv_name));
 
-        row(list, 1).findViewById(R.id.ll_save_item).performClick();
+        tap(row(favourites, R.id.lv_teach_list, 1).findViewById(R.id.ll_save_item));
         assertEquals("陈静", text(follow(TeachDetailes.class), R.id.tv_coachdetail_name));
 
-        View delete = row(list, 0).findViewById(R.id.btn_item_delete);
+        View delete = row(favourites, R.id.lv_teach_list, 0).findViewById(R.id.btn_item_delete);
         delete.performClick();
         delete.performClick();
         settle();
         assertEquals("未收藏该教练", toast());
-        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        assertEquals("陈静", text(row(list, 0), R.id.tv_name));
+        assertEquals(1, count(favourites, R.id.lv_teach_list));
+        assertEquals("陈静", text(row(favourites, R.id.lv_teach_list, 0), R.id.tv_name));
         assertTrue(api("teacherlist", "stuNo", phone, "isVip", "2").get("data").toString().contains("陈静"));
         assertTrue(!api("teacherlist", "stuNo", phone, "isVip", "2").get("data").toString().contains("王芳"));
     }

@@ -1,7 +1,6 @@
 package com.bm.dudustudent.activity.usermodule;
 
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.bm.dudustudent.JobTest;
@@ -11,8 +10,6 @@ import com.bm.dudustudent.utils.SpUtil;
 
 import org.junit.Test;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -56,20 +53,7 @@ public class RegisterTest extends JobTest {
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.tv_login_register);
         click(login, R.id.tv_register_agreement);
-        assertEquals("注册协议", textPage("注册协议.html"));
-    }
-
-    /** Follows the app to the text page it opened, which must show the page {@code asset}; returns its title. */
-    public static String textPage(String asset) {
-        TextActivity page = follow(TextActivity.class);
-        WebView web = page.findViewById(R.id.wv_text);
-        assertEquals("file:///android_asset/" + asset, shadowOf(web).getLastLoadedUrl());
-        try (InputStream in = page.getAssets().open(asset)) {
-            assertTrue(in.read() >= 0);
-        } catch (IOException e) {
-            throw new AssertionError(asset, e);
-        }
-        return text(page, R.id.tv_top_title);
+        textPage("注册协议", "注册协议.html");
     }
 
     /** The code button's checks, a registered phone, and the submit checks in their order. */

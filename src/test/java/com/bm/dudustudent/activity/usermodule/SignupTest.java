@@ -1,21 +1,15 @@
 package com.bm.dudustudent.activity.usermodule;
 
-import android.content.Intent;
-
 import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.mainmodule.MainActivity;
 import com.bm.dudustudent.activity.mainmodule.SearchAddressActivity;
-import com.bm.dudustudent.activity.mainmodule.SearchAddressTest;
 import com.bm.dudustudent.utils.SpUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import static com.bm.dudustudent.activity.mainmodule.HomeTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** 报名: the sign-up form with the ID photos and the common address, from the home screen. */
 public class SignupTest extends JobTest {
@@ -36,17 +30,14 @@ public class SignupTest extends JobTest {
 
         type(signup, R.id.et_signup_identityid, "11010519491231002X");
         click(signup, R.id.tv_signup_picker);
-        pick(ShadowDialog.getLatestDialog(), 0);
+        pick("驾照类型", "C1(手动挡)");
         assertEquals("C1(手动挡)", text(signup, R.id.tv_signup_picker));
         photo(signup, R.id.iv_signup_pic1, R.id.btn_option_level1);
         photo(signup, R.id.iv_signup_pic4, R.id.btn_option_level2);
         click(signup, R.id.tv_signup_needknow);
-        assertEquals("报名须知", RegisterTest.textPage("报名须知.html"));
+        textPage("报名须知", "报名须知.html");
         click(signup, R.id.et_signup_address);
-        Intent request = started(SearchAddressActivity.class);
-        SearchAddressActivity search = open(SearchAddressActivity.class, request);
-        SearchAddressTest.choose(search, "人民广场", 0);
-        shadowOf(signup).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        answer(signup, searched("人民广场"));
         assertEquals("上海市黄浦区人民大道120号", text(signup, R.id.et_signup_address));
 
         click(signup, R.id.btn_signup);
@@ -78,11 +69,9 @@ public class SignupTest extends JobTest {
         submit(signup, "请选择地址");
 
         click(signup, R.id.et_signup_address);
-        Intent request = started(SearchAddressActivity.class);
-        SearchAddressActivity search = open(SearchAddressActivity.class, request);
+        SearchAddressActivity search = follow(SearchAddressActivity.class);
         click(search, R.id.back);
-        assertTrue(search.isFinishing());
-        shadowOf(signup).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        answer(signup, search);
         submit(signup, "请选择地址");
     }
 

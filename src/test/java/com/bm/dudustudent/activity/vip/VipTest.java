@@ -2,7 +2,6 @@ package com.bm.dudustudent.activity.vip;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.ResultJobTest;
@@ -50,13 +49,12 @@ public class VipTest extends ResultJobTest {
         click(practice, R.id.ll_prac_saveCoach);
         CollectTeachActivity pool = follow(CollectTeachActivity.class);
         assertEquals("VIP选择教练", text(pool, R.id.tv_top_title));
-        ListView coaches = pool.findViewById(R.id.lv_teach_collect);
-        View booked = row(coaches, 2);
+        View booked = row(pool, R.id.lv_teach_collect, 2);
         assertEquals("刘洋", text(booked, R.id.tv_name));
-        booked.findViewById(R.id.btn_item_choose).performClick();
+        tap(booked.findViewById(R.id.btn_item_choose));
         assertFalse(pool.isFinishing());
-        assertEquals("李明", text(row(coaches, 1), R.id.tv_name));
-        row(coaches, 1).findViewById(R.id.btn_item_choose).performClick();
+        assertEquals("李明", text(row(pool, R.id.lv_teach_collect, 1), R.id.tv_name));
+        tap(row(pool, R.id.lv_teach_collect, 1).findViewById(R.id.btn_item_choose));
         answer(practice, pool);
         click(practice, R.id.tv_practice_comaddress);
         assertEquals("人民广场", text(practice, R.id.et_practice_address));
@@ -70,7 +68,7 @@ public class VipTest extends ResultJobTest {
         clickDialog("确定");
         assertTrue(vip.isFinishing() && practice.isFinishing());
         OrderActivity orders = follow(OrderActivity.class);
-        View order = row((ListView) orders.findViewById(R.id.xv_order), 0);
+        View order = row(orders, R.id.xv_order, 0);
         assertEquals(View.VISIBLE, order.findViewById(R.id.iv_vip).getVisibility());
         assertEquals(tomorrow + " 14:00~15:30", text(order, R.id.tv_orderitem_time));
     }
