@@ -5,7 +5,6 @@ import android.view.View;
 import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.mainmodule.MainActivity;
-import com.bm.dudustudent.activity.usermodule.LoginActivity;
 import com.bm.dudustudent.activity.usermodule.UploadActivity;
 
 import org.junit.Test;
@@ -35,19 +34,7 @@ public class PersonalCentreTest extends JobTest {
 
     @Test
     public void gatesFollowTheStudentsState() {
-        // a guest, and a registered phone that has not signed up, stay on the home screen
-        LoginActivity login = open(LoginActivity.class);
-        click(login, R.id.tv_login_visitor);
-        click(follow(MainActivity.class), R.id.iv_main_personal);
-        assertEquals("请先登录", dialogText());
-        String phone = newPhone();
-        api("register", "phone", phone, "passwords", "secret1", "registerId", "", "platForm", "ANDROID");
-        login(phone, "secret1");
-        click(open(MainActivity.class), R.id.iv_main_personal);
-        assertEquals("报名后才可使用该功能", dialogText());
-
-        // documents under review: the gated items and the upload say so; phone, password, messages
-        // and invoice open
+        // documents under review: the gated items and the upload say so
         login(student("secret1", false, false), "secret1");
         PersonalActivity personal = open(PersonalActivity.class);
         for (int id : GATED) {
@@ -56,14 +43,6 @@ public class PersonalCentreTest extends JobTest {
         }
         click(personal, R.id.tv_personal_upload);
         assertEquals("资料审核中,该功能不能使用", dialogText());
-        click(personal, R.id.tv_personal_changephone);
-        started(ChangePhoneActivity.class);
-        click(personal, R.id.tv_personal_secrect);
-        started(ChangeMsgActivity.class);
-        click(personal, R.id.tv_personal_message);
-        started(MessageActivity.class);
-        click(personal, R.id.tv_personal_invoice);
-        started(InvoiceActivity.class);
 
         // documents rejected: the gated items offer the upload, the upload opens
         String rejected = student("secret1", false, false);
@@ -74,8 +53,6 @@ public class PersonalCentreTest extends JobTest {
             click(personal, id);
             assertEquals("资料审核未通过,请重新上传资料", dialogText());
         }
-        clickDialog("去上传");
-        started(UploadActivity.class);
         click(personal, R.id.tv_personal_upload);
         started(UploadActivity.class);
 

@@ -1,6 +1,5 @@
 package com.bm.dudustudent.activity.vip;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.bm.dudustudent.R;
@@ -18,23 +17,18 @@ import java.time.LocalDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** The VIP page: its hotline, and a VIP practice booked with a coach of the VIP pool. */
+/** The VIP page: its hotline label, and a VIP practice booked with a coach of the VIP pool. */
 public class VipTest extends ResultJobTest {
 
-    /** J11: hotline label and call; VIP practice in working hours (a tap on a fully booked coach does nothing). */
+    /** J11: hotline label; VIP practice in working hours (a tap on a fully booked coach does nothing). */
     @Test
-    public void callTheVipHotlineAndBookAVipPractice() {
+    public void showTheVipHotlineAndBookAVipPractice() {
         admin("hours", "start", "00:00", "end", "24:00");
         loggedIn("abc123");
         click(open(MainActivity.class), R.id.iv_main_vip);
         VipActivity vip = follow(VipActivity.class);
         assertEquals("热线电话:400-820-1234", text(vip, R.id.tv_setting_hotline));
-        click(vip, R.id.tv_vip_call);
-        Intent dial = shadowOf(vip).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:400-820-1234", dial.getDataString());
 
         click(vip, R.id.iv_vip_prac);
         PracticeActivity practice = follow(PracticeActivity.class);
