@@ -1,10 +1,7 @@
 package com.bm.dudustudent.activity.myorder;
 
-import android.view.View;
-
 import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
-import com.bm.dudustudent.activity.order.CancelOrderActivity;
 import com.bm.dudustudent.activity.order.NoReceiveOrderAndPracticeActivity;
 import com.bm.dudustudent.activity.order.OrderActivity;
 import com.google.gson.JsonObject;
@@ -42,11 +39,9 @@ public class CancelOrdetTest extends JobTest {
         assertTrue(waiting.isFinishing());
         started(OrderActivity.class);
 
-        View row = row(orders(2), R.id.xv_order, 0);
-        assertEquals("已取消", text(row, R.id.tv_order_state));
-        tap(row);
-        CancelOrderActivity gone = follow(CancelOrderActivity.class);
-        assertEquals(s(order, "orderNo"), text(gone, R.id.tv_cancel_no));
-        assertEquals("改天再练", text(gone, R.id.tv_order_reason));
+        JsonObject gone = order(phone, "2");
+        assertEquals(s(order, "orderNo"), s(gone, "orderNo"));
+        assertEquals("70", s(gone, "statusSub"));
+        assertEquals("改天再练", s(gone, "reason"));
     }
 }

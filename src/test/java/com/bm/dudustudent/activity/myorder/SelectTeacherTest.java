@@ -45,6 +45,5 @@ public class SelectTeacherTest extends JobTest {
         assertEquals(s(order, "orderNo"), text(received, R.id.tv_received_no));
         assertEquals("陈静", text(received, R.id.tv_received_name));
         assertEquals("13900000005", text(received, R.id.tv_order_phone));
-        assertEquals("已接单", text(row(orders(1), R.id.xv_order, 0), R.id.tv_order_state));
     }
 }

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Register with phone and SMS code on the login screen's 注册 tab, and read the agreement. */
+/** Register with phone and SMS code on the login screen's 注册 tab, after reading the agreement. */
 public class RegisterTest extends JobTest {
 
     @Test
@@ -25,6 +25,8 @@ public class RegisterTest extends JobTest {
         LoginActivity login = open(LoginActivity.class);
         click(login, R.id.tv_login_register);
         assertEquals("用户注册", text(login, R.id.tv_top_title));
+        click(login, R.id.tv_register_agreement);
+        textPage("注册协议", "注册协议.html");
         type(login, R.id.et_register_phone, phone);
         String code = sms(phone, login, R.id.tv_register_codebtn);
         assertEquals("发送成功", toast());
@@ -46,14 +48,6 @@ public class RegisterTest extends JobTest {
         assertEquals("1", api("login", "stuNo", phone, "passwords", "abc123").get("status").getAsString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("获取验证码", text(login, R.id.tv_register_codebtn));
-    }
-
-    @Test
-    public void agreementLink_opensTheAgreementPage() {
-        LoginActivity login = open(LoginActivity.class);
-        click(login, R.id.tv_login_register);
-        click(login, R.id.tv_register_agreement);
-        textPage("注册协议", "注册协议.html");
     }
 
     /** The code button's checks, a registered phone, and the submit checks in their order. */
