@@ -8,8 +8,6 @@ import com.bm.dudustudent.activity.order.OrderActivity;
 
 import org.junit.Test;
 
-import java.time.LocalDate;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -97,9 +95,7 @@ public class ExamBookingTest extends ResultJobTest {
     public void escortAddressFromANewCommonAddressAndTheSavedList() {
         String phone = student("abc123", true, true);
         api("setPersonalInfo", "stuNo", phone, "headName", "face.jpg", "address", "", "latit", "", "longit", "");
-        api("practicesubmit", "stuNo", phone, "orderType", "1", "isVip", "2", "subjects", "20", "operDateText",
-                LocalDate.now().plusDays(1).toString(), "startdate", "9:00", "enddate", "10:30", "startAdd", "外滩",
-                "startLatit", "31.244", "startLongit", "121.501", "isSubmit", "Y");
+        practice(phone, false, "外滩", "31.244", "121.501");
         login(phone, "abc123");
         ExamAppointmentActivity exam = open(ExamAppointmentActivity.class);
         click(exam, R.id.ll_prac_subject);

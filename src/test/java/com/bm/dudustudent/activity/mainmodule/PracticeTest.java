@@ -181,9 +181,7 @@ public class PracticeTest extends ResultJobTest {
         String phone = student("abc123", true, true);
         api("savecoach", "stuNo", phone, "id", "5");
         for (String place : new String[]{"上海南站", "外滩"}) {
-            api("practicesubmit", "stuNo", phone, "orderType", "1", "isVip", "2", "subjects", "20", "operDateText",
-                    LocalDate.now().plusDays(1).toString(), "startdate", "9:00", "enddate", "10:30", "startAdd", place,
-                    "startLatit", "31.2", "startLongit", "121.4", "isSubmit", "Y");
+            practice(phone, false, place, "31.2", "121.4");
         }
         api("setPersonalInfo", "stuNo", phone, "headName", "face.jpg", "address", "", "latit", "", "longit", "");
         PracticeActivity practice = form(phone);

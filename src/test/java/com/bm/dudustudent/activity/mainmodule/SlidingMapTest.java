@@ -25,8 +25,8 @@ public class SlidingMapTest extends JobTest {
     @Test
     public void orderPlaceShowsItsMarker_windowToggles_coachPanelCalls() {
         String phone = loggedIn("map123");
-        String noPlace = accepted(practice(phone, false, "没有坐标的地点", "", ""), "T003").get("orderNo").getAsString();
-        String orderNo = accepted(practice(phone, false), "T003").get("orderNo").getAsString();
+        String noPlace = s(accepted(practice(phone, false, "没有坐标的地点", "", ""), "T003"), "orderNo");
+        String orderNo = s(accepted(practice(phone, false), "T003"), "orderNo");
 
         click(open(ReceivedOrderAndPracticeActivity.class, new Intent().putExtra("id", noPlace)),
                 R.id.tv_order_location);
