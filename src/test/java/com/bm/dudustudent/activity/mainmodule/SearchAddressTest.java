@@ -2,7 +2,6 @@ package com.bm.dudustudent.activity.mainmodule;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
@@ -22,8 +21,8 @@ public class SearchAddressTest extends JobTest {
         click(search, R.id.search);
         assertEquals("请输入上海市地址关键词", toast());
         View row = choose(search, "公园", 1);
-        assertEquals("中山公园", ((TextView) row.findViewById(R.id.address)).getText().toString());
-        assertEquals("上海市长宁区长宁路780号", ((TextView) row.findViewById(R.id.detail)).getText().toString());
+        assertEquals("中山公园", text(row, R.id.address));
+        assertEquals("上海市长宁区长宁路780号", text(row, R.id.detail));
         assertEquals(110, shadowOf(search).getResultCode());
         Address address = shadowOf(search).getResultIntent().getParcelableExtra("address");
         assertEquals("上海市长宁区长宁路780号", address.getAddress());

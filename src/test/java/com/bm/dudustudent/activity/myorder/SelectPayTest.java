@@ -75,14 +75,9 @@ public class SelectPayTest extends JobTest {
         assertFalse("no payment result", ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
-    private static void awaitDialog(final String text) {
-        await(text, new Condition() {
-            @Override
-            public boolean holds() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                        && text.equals(dialogText());
-            }
-        });
+    private static void awaitDialog(String text) {
+        await(text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text.equals(dialogText()));
     }
 
     /** Switches the billing stand-in to paid or back; only tests do this. */

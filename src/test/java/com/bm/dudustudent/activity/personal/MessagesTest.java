@@ -30,15 +30,15 @@ public class MessagesTest extends JobTest {
         click(personal, R.id.tv_personal_message);
         MessageActivity list = follow(MessageActivity.class);
         assertEquals(2, count(list, R.id.xlv_message));
-        assertEquals("明天考场开放", title(message(list, 0)).getText().toString());
-        assertEquals("您的报名资料审核已通过", title(message(list, 1)).getText().toString());
+        assertEquals("明天考场开放", text(message(list, 0), R.id.tv_msg_title));
+        assertEquals("您的报名资料审核已通过", text(message(list, 1), R.id.tv_msg_title));
         for (int i = 0; i < 2; i++) {
             View row = message(list, i);
-            assertNotNull("an unread dot", title(row).getCompoundDrawables()[2]);
+            assertNotNull("an unread dot", dot(row));
             row.performClick();
-            assertNull(title(row).getCompoundDrawables()[2]);
+            assertNull(dot(row));
             MessageDetailActivity detail = follow(MessageDetailActivity.class);
-            assertEquals(title(row).getText().toString(), text(detail, R.id.content));
+            assertEquals(text(row, R.id.tv_msg_title), text(detail, R.id.content));
         }
 
         centre.pause().stop().restart().start().resume();
@@ -46,7 +46,7 @@ public class MessagesTest extends JobTest {
         assertEquals(View.INVISIBLE, personal.findViewById(R.id.tv_redpoint).getVisibility());
         MessageActivity again = open(MessageActivity.class);
         for (int i = 0; i < count(again, R.id.xlv_message); i++) {
-            assertNull(title(message(again, i)).getCompoundDrawables()[2]);
+            assertNull(dot(message(again, i)));
         }
     }
 
@@ -59,10 +59,10 @@ public class MessagesTest extends JobTest {
         }
         MessageActivity list = open(MessageActivity.class);
         assertEquals(10, count(list, R.id.xlv_message));
-        assertEquals("消息11", title(message(list, 0)).getText().toString());
+        assertEquals("消息11", text(message(list, 0), R.id.tv_msg_title));
         click(list, R.id.xlistview_footer_content);
         assertEquals(12, count(list, R.id.xlv_message));
-        assertEquals("您的报名资料审核已通过", title(message(list, 11)).getText().toString());
+        assertEquals("您的报名资料审核已通过", text(message(list, 11), R.id.tv_msg_title));
         click(list, R.id.xlistview_footer_content);
         assertEquals(12, count(list, R.id.xlv_message));
     }
@@ -72,7 +72,8 @@ public class MessagesTest extends JobTest {
         return row(screen, R.id.xlv_message, position).findViewById(R.id.ll_item_message);
     }
 
-    private static TextView title(View row) {
-        return row.findViewById(R.id.tv_msg_title);
+    /** The unread dot at the right of a message's title, or null. */
+    private static Object dot(View row) {
+        return ((TextView) row.findViewById(R.id.tv_msg_title)).getCompoundDrawables()[2];
     }
 }
