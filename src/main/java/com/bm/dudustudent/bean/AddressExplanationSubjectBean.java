@@ -70,7 +70,8 @@ public class AddressExplanationSubjectBean implements Parcelable {
         private String isNew = "";
         private List<SubjectBean> dicList = new ArrayList<>();
         private List<AddressBean> collList = new ArrayList<>();
-        private StudentBean student = new StudentBean();
+        /** The student's common address (id and isVip stay empty). */
+        private AddressBean student = new AddressBean();
         private List<ExplanationBean> teaBillList = new ArrayList<>();
 
         public DataBean() {
@@ -80,7 +81,7 @@ public class AddressExplanationSubjectBean implements Parcelable {
             isNew = in.readString();
             dicList = in.createTypedArrayList(SubjectBean.CREATOR);
             collList = in.createTypedArrayList(AddressBean.CREATOR);
-            student = in.readParcelable(StudentBean.class.getClassLoader());
+            student = in.readParcelable(AddressBean.class.getClassLoader());
             teaBillList = in.createTypedArrayList(ExplanationBean.CREATOR);
         }
 
@@ -96,7 +97,7 @@ public class AddressExplanationSubjectBean implements Parcelable {
             return collList;
         }
 
-        public StudentBean getStudent() {
+        public AddressBean getStudent() {
             return student;
         }
 
@@ -240,61 +241,6 @@ public class AddressExplanationSubjectBean implements Parcelable {
                 @Override
                 public AddressBean[] newArray(int size) {
                     return new AddressBean[size];
-                }
-            };
-        }
-
-        /**
-         * The student's common address.
-         */
-        public static class StudentBean implements Parcelable {
-
-            private String address = "";
-            private String latit = "";
-            private String longit = "";
-
-            public StudentBean() {
-            }
-
-            protected StudentBean(Parcel in) {
-                address = in.readString();
-                latit = in.readString();
-                longit = in.readString();
-            }
-
-            public String getAddress() {
-                return address;
-            }
-
-            public String getLatit() {
-                return latit;
-            }
-
-            public String getLongit() {
-                return longit;
-            }
-
-            @Override
-            public int describeContents() {
-                return 0;
-            }
-
-            @Override
-            public void writeToParcel(Parcel dest, int flags) {
-                dest.writeString(address);
-                dest.writeString(latit);
-                dest.writeString(longit);
-            }
-
-            public static final Creator<StudentBean> CREATOR = new Creator<StudentBean>() {
-                @Override
-                public StudentBean createFromParcel(Parcel in) {
-                    return new StudentBean(in);
-                }
-
-                @Override
-                public StudentBean[] newArray(int size) {
-                    return new StudentBean[size];
                 }
             };
         }
