@@ -110,6 +110,7 @@ public class LoginActivity extends NfmomoAc {
         String phone = SpUtil.getString(this, SpUtil.PHONE, "");
         String secret = SpUtil.getString(this, SpUtil.SECRET, "");
         if (!phone.isEmpty() && !secret.isEmpty()) {//存在手机号和密码
+            cb_register_autologin.setChecked(true);
             okLogin(phone, secret);
         }
     }

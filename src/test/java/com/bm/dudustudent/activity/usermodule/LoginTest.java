@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Log in with phone and password; with 自动登录 ticked an approved student is let in next time by itself. */
+/** Log in with phone and password; with 自动登录 ticked an approved student is let in by itself at every later start. */
 public class LoginTest extends JobTest {
 
     @Test
@@ -30,7 +30,6 @@ public class LoginTest extends JobTest {
         assertFalse(login.isFinishing());
 
         type(login, R.id.et_login_pwd, "abc123");
-        ((CheckBox) login.findViewById(R.id.cb_register_autologin)).setChecked(true);
         click(login, R.id.btn_login_login);
         started(MainActivity.class);
         assertTrue(login.isFinishing());
@@ -38,10 +37,21 @@ public class LoginTest extends JobTest {
         assertEquals("30", SpUtil.getString(login, SpUtil.INFO, ""));
         assertEquals("10", SpUtil.getString(login, SpUtil.BODY, ""));
         assertEquals("C1(手动挡)", SpUtil.getString(login, SpUtil.CARTYPE, ""));
+        LoginActivity unticked = open(LoginActivity.class);
+        assertNull("no automatic start with the box unticked", shadowOf(unticked).getNextStartedActivity());
+        assertFalse(unticked.isFinishing());
 
-        LoginActivity next = open(LoginActivity.class);
+        type(unticked, R.id.et_login_phone, phone);
+        type(unticked, R.id.et_login_pwd, "abc123");
+        ((CheckBox) unticked.findViewById(R.id.cb_register_autologin)).setChecked(true);
+        click(unticked, R.id.btn_login_login);
         started(MainActivity.class);
-        assertTrue(next.isFinishing());
+        for (int start = 2; start <= 3; start++) {
+            LoginActivity next = open(LoginActivity.class);
+            started(MainActivity.class);
+            assertTrue("start " + start, next.isFinishing());
+            assertEquals("start " + start, "abc123", SpUtil.getString(next, SpUtil.SECRET, ""));
+        }
     }
 
     /** The form's checks; a student under review is not kept for auto-login though the box is ticked. */
