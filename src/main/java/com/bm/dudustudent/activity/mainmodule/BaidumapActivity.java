@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 /**
  * Places a marker at a fixed point, zooms to it, and logs both a suggestion search and a reverse
- * geocode for that point.
+ * geocode for that point. The location client starts with the screen and shows each fix on the map.
  */
 public class BaidumapActivity extends NfmomoAc {
 
@@ -150,6 +150,10 @@ public class BaidumapActivity extends NfmomoAc {
 
         title.setText("定位");
         initClick();
+        initBaidu();
+        initLocation();
+        mLocationClient.registerLocationListener(myListener);
+        mLocationClient.start();
 
     }
 
@@ -178,11 +182,8 @@ public class BaidumapActivity extends NfmomoAc {
                 .position(point1)
                 .icon(bitmap1)
                 .title("大BOSS");
-        // The marker is put in the local list and also added straight to the map below.
+        // The marker is put in the local list only; onCreate adds it to the map.
         data.add(option1);
-
-//在地图上添加Marker，并显示
-        mBaiduMap.addOverlay(option1);
     }
 
 
@@ -285,6 +286,7 @@ public class BaidumapActivity extends NfmomoAc {
     protected void onDestroy() {
         super.onDestroy();
         map_view.onDestroy();
+        mLocationClient.stop();
         // Nulling map_view after destroy is what the location listener checks so that it stops
         // drawing.
         map_view = null;
