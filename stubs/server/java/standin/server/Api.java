@@ -1,4 +1,4 @@
-// Stand-in of the school's server: the endpoints the student app calls, POST /api/<name> (reference/server.md §4).
+// Stand-in of the school's server: the endpoints the student app calls, POST /api/<name> (README, "Stand-ins").
 package standin.server;
 
 import java.nio.charset.StandardCharsets;
@@ -280,8 +280,12 @@ public final class Api {
         String vip = v(p, "isVip");
         List<Map<String, String>> bills;
         if (v(p, "orderType").equals("2")) {
-            bills = st.bands(vip, "1");
-            bills.addAll(st.bands(vip, "2"));
+            // the exam's fee table: the ordinary weekday bands as isWeek "1", the VIP weekday bands as isWeek "2"
+            bills = st.bands("2", "1");
+            for (Map<String, String> band : st.bands("1", "1")) {
+                band.put("isWeek", "2");
+                bills.add(band);
+            }
         } else {
             LocalDate day = Store.date(v(p, "currentDate"));
             bills = st.bands(vip, Store.week(day == null ? LocalDate.now() : day));

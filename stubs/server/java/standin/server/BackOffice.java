@@ -1,5 +1,6 @@
 // Stand-in of the school's server: what the school's back office and the coach app do, as POST /admin/<name> calls
-// made by a tester or a test (reference/server.md §6.6), and the payment notification handler at /notify/alipay.
+// made by a tester or a test (README, "The stand-in server's back office"), and the payment notification handler at
+// /notify/alipay.
 package standin.server;
 
 import java.time.LocalDate;

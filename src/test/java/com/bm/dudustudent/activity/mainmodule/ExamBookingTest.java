@@ -45,6 +45,9 @@ public class ExamBookingTest extends ResultJobTest {
         assertEquals("上海市黄浦区人民大道120号", text(apply, R.id.tv_examorder_address));
         assertEquals("请提前到", text(apply, R.id.tv_examorder_comment));
         assertEquals("18:00~练车结束", text(apply, R.id.explain_time3));
+        assertEquals("2.50元", text(apply, R.id.explain_vip_money1));
+        assertEquals("2.80元", text(apply, R.id.explain_vip_money2));
+        assertEquals("3.00元", text(apply, R.id.explain_vip_money3));
         click(apply, R.id.btn_apply_appointment);
         assertEquals("约考申请已提交,等待安排", dialogText());
         clickDialog("确定");

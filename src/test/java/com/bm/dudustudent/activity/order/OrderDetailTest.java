@@ -144,7 +144,7 @@ public class OrderDetailTest extends JobTest {
         assertEquals("徐家汇", text(waiting, R.id.tv_order_location));
         assertEquals("06:00~12:00", text(waiting, R.id.explain_time1));
         assertEquals("1.50元", text(waiting, R.id.explain_com_money1));
-        assertEquals("2.20元", text(waiting, R.id.explain_vip_money3));
+        assertEquals("3.00元", text(waiting, R.id.explain_vip_money3));
         assertEquals(View.GONE, waiting.findViewById(R.id.iv_nfmomo_rightbtn).getVisibility());
 
         admin("take", "id", id, "teaNo", "T003");
