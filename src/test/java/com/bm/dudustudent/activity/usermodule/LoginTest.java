@@ -41,11 +41,7 @@ public class LoginTest extends JobTest {
         assertNull("no automatic start with the box unticked", shadowOf(unticked).getNextStartedActivity());
         assertFalse(unticked.isFinishing());
 
-        type(unticked, R.id.et_login_phone, phone);
-        type(unticked, R.id.et_login_pwd, "abc123");
-        ((CheckBox) unticked.findViewById(R.id.cb_register_autologin)).setChecked(true);
-        click(unticked, R.id.btn_login_login);
-        started(MainActivity.class);
+        login(phone, "abc123", true);
         for (int start = 2; start <= 3; start++) {
             LoginActivity next = open(LoginActivity.class);
             started(MainActivity.class);
