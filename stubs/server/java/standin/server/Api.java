@@ -47,8 +47,10 @@ public final class Api {
     public Map<String, Object> code(Map<String, String> p) {
         String phone = phone(v(p, "phone"));
         String code = String.format("%06d", random.nextInt(1000000));
+        st.codes.put(phone, code);
         System.out.println("stand-in server: SMS to " + phone + ": 验证码 " + code);
-        return ok(map("validateCode", code), "验证码已发送");
+        // the code goes to the phone alone; the request that needs it sends it back as validateCode
+        return ok(Collections.emptyMap(), "验证码已发送");
     }
 
     public Map<String, Object> codeisregister(Map<String, String> p) {
@@ -61,6 +63,8 @@ public final class Api {
         if (Store.first(st.students, "phone", phone) != null) {
             throw fail("手机号已注册");
         }
+        smsCode(phone, v(p, "validateCode"), "验证码错误");
+        st.codes.remove(phone);
         st.students.add(map("id", st.next(), "phone", phone, "passwords", pwd, "registerId", v(p, "registerId"),
                 "platForm", v(p, "platForm"), "score", "0", "createdate", Store.now(Store.TIME)));
         return ok("", "注册成功");
@@ -77,12 +81,22 @@ public final class Api {
         return ok(pick(Store.LOGIN, s), "登录成功");
     }
 
+    /** A new password, with the old one (密码修改) or with the SMS code sent to the phone (忘记密码). */
     public Map<String, Object> changepwd(Map<String, String> p) {
         Map<String, String> s = Store.first(st.students, "phone", v(p, "phone"));
         if (s == null) {
             throw fail("该手机号未注册");
         }
-        s.put("passwords", password(v(p, "passwords")));
+        String pwd = password(v(p, "passwords"));
+        if (p.containsKey("oldPasswords")) {
+            if (!v(s, "passwords").equals(v(p, "oldPasswords"))) {
+                throw fail("旧密码不正确");
+            }
+        } else {
+            smsCode(v(s, "phone"), v(p, "validateCode"), "验证码不正确");
+            st.codes.remove(v(s, "phone"));
+        }
+        s.put("passwords", pwd);
         return ok("", "密码修改成功");
     }
 
@@ -146,7 +160,10 @@ public final class Api {
         return ok(data, "");
     }
 
-    /** Updates only what is sent: head photo and common address, or the phone. */
+    /**
+     * Updates only what is sent: head photo and common address, or the phone, which takes the student's own
+     * phone as oldPhone with the SMS codes sent to it (oldValidateCode) and to the new one (validateCode).
+     */
     public Map<String, Object> setPersonalInfo(Map<String, String> p) {
         Map<String, String> s = st.student(v(p, "stuNo"));
         if (p.containsKey("phone")) {
@@ -155,6 +172,13 @@ public final class Api {
             if (other != null && other != s) {
                 throw fail("该手机号已被注册");
             }
+            if (!v(p, "oldPhone").equals(v(s, "phone"))) {
+                throw fail("原手机号不正确");
+            }
+            smsCode(v(s, "phone"), v(p, "oldValidateCode"), "原手机验证码不正确");
+            smsCode(phone, v(p, "validateCode"), "新手机验证码不正确");
+            st.codes.remove(v(s, "phone"));
+            st.codes.remove(phone);
             s.put("phone", phone);
         }
         for (String k : "headDesc,headName,address,latit,longit".split(",")) {
@@ -697,6 +721,13 @@ public final class Api {
             throw fail("请输入正确的手机号");
         }
         return phone;
+    }
+
+    /** Fails with msg unless code is the last SMS code sent to the phone. */
+    private void smsCode(String phone, String code, String msg) {
+        if (code.isEmpty() || !code.equals(st.codes.get(phone))) {
+            throw fail(msg);
+        }
     }
 
     private static String password(String pwd) {

@@ -53,6 +53,8 @@ final class Store {
     transient List<Map<String, String>> messages = new ArrayList<>();
     transient List<Map<String, String>> invoices = new ArrayList<>();
     transient Map<String, byte[]> uploads = new HashMap<>();
+    /** The last SMS code sent to each phone, until a request uses it. */
+    transient Map<String, String> codes = new HashMap<>();
     private transient int seq = 1000;
 
     static Store seed() {

@@ -1,7 +1,8 @@
 package com.bm.dudustudent.bean;
 
 /**
- * Reply of the SMS code request; the code is compared on the phone.
+ * Reply of the SMS code request. The code goes to the phone alone: the request that needs it sends
+ * it back for the server to check.
  */
 public class CodeBean {
 

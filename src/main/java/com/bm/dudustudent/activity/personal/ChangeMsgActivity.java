@@ -60,21 +60,23 @@ public class ChangeMsgActivity extends NfmomoAc {
                         .toString();
 
                 if (verifyInput(oldSec, newSec, newSecAgain)) {
-                    okSave(newSec);
+                    okSave(oldSec, newSec);
                 }
             }
         });
     }
 
     /**
-     * 保存修改
+     * 保存修改，旧密码由服务器校验
      *
+     * @param oldSec 旧密码
      * @param newSec 新密码
      */
-    private void okSave(final String newSec) {
+    private void okSave(String oldSec, final String newSec) {
         OkHttpUtils.post(Urls.changepwd)
                 .tag(this).params("phone", SpUtil.getString(this,
                 SpUtil.PHONE, ""))
+                .params("oldPasswords", oldSec)
                 .params("passwords", newSec)
                 .params("registerId",JPushInterface.getRegistrationID(this))
                 .params("platForm","ANDROID")

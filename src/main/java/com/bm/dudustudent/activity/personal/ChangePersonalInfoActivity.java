@@ -67,7 +67,6 @@ public class ChangePersonalInfoActivity extends NfmomoAc {
     private String faceName = "";
     //  常用地址
     private String address = "";
-    private String saveCode;
     private String savePhone;
     private String latitude = "";
     private String longitude = "";
@@ -215,11 +214,8 @@ public class ChangePersonalInfoActivity extends NfmomoAc {
                     public void onResponse(boolean isSuccess,
                                            CodeBean bean, Request request, Response response) {
                         if (Block.verifyBean(ChangePersonalInfoActivity.this, bean)) {
-                            if (!bean.getData().getValidateCode().isEmpty()) {
-                                savePhone = phone;
-                                saveCode = bean.getData().getValidateCode();
-                                toast(ChangePersonalInfoActivity.this, "发送成功");
-                            }
+                            savePhone = phone;
+                            toast(ChangePersonalInfoActivity.this, "发送成功");
                         }
                     }
                 });

@@ -34,7 +34,7 @@ public class ChangePhoneActivity extends NfmomoAc {
     private ActivityChangePhoneBinding binding;
     private CountDownTimer cdt1, cdt2;
 
-    private String saveOldPhone = "", saveOldCode = "", saveNewPhone = "", saveNewCode = "";
+    private String saveOldPhone = "", saveNewPhone = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class ChangePhoneActivity extends NfmomoAc {
                 String newPhone = binding.newNum.getText().toString();
                 String newCode = binding.newCode.getText().toString();
                 if (verifySaveInput(oldPhone, oldCode, newPhone, newCode)) {
-                    okChangePhone(newPhone);
+                    okChangePhone(oldPhone, oldCode, newPhone, newCode);
                 }
             }
         });
@@ -162,9 +162,8 @@ public class ChangePhoneActivity extends NfmomoAc {
                 .execute(new ResultCallback<CodeBean>(this, loading) {
                     @Override
                     public void onResponse(boolean isFromCache, CodeBean bean, Request request, Response response) {
-                        if (Block.verifyBean(ChangePhoneActivity.this, bean) && !bean.getData().getValidateCode().isEmpty()) {
+                        if (Block.verifyBean(ChangePhoneActivity.this, bean)) {
                             saveOldPhone = phone;
-                            saveOldCode = bean.getData().getValidateCode();
                             toast(ChangePhoneActivity.this, "发送成功");
                             beginCount();
                         }
@@ -198,9 +197,8 @@ public class ChangePhoneActivity extends NfmomoAc {
                 .execute(new ResultCallback<CodeBean>(this, loading) {
                     @Override
                     public void onResponse(boolean isFromCache, CodeBean bean, Request request, Response response) {
-                        if (Block.verifyBean(ChangePhoneActivity.this, bean) && !bean.getData().getValidateCode().isEmpty()) {
+                        if (Block.verifyBean(ChangePhoneActivity.this, bean)) {
                             saveNewPhone = phone;
-                            saveNewCode = bean.getData().getValidateCode();
                             toast(ChangePhoneActivity.this, "发送成功");
                             beginCount2();
                         }
@@ -208,11 +206,15 @@ public class ChangePhoneActivity extends NfmomoAc {
                 });
     }
 
-    protected void okChangePhone(final String phone) {
+    // 原手机号及两个验证码由服务器校验
+    protected void okChangePhone(String oldPhone, String oldCode, final String phone, String newCode) {
         OkHttpUtils.post(Urls.setPersonalInfo)
                 .tag(this)
                 .params("stuNo", SpUtil.getString(this, SpUtil.STUDENTNUM, ""))
+                .params("oldPhone", oldPhone)
+                .params("oldValidateCode", oldCode)
                 .params("phone", phone)
+                .params("validateCode", newCode)
                 .execute(new ResultCallback<BaseBean>(this, loading) {
                     @Override
                     public void onResponse(boolean isFromCache, BaseBean bean, Request request, Response response) {
@@ -251,7 +253,7 @@ public class ChangePhoneActivity extends NfmomoAc {
             toast(this, "原手机号不正确");
         } else if (!saveOldPhone.equals(oldPhone)) {
             toast(this, "请获取原手机验证码");
-        } else if (!saveOldCode.equals(oldCode)) {
+        } else if (Block.isEmpty(oldCode)) {
             toast(this, "原手机验证码不正确");
         } else if (Block.isEmpty(newPhone)) {
             toast(this, "请输入新手机号");
@@ -271,7 +273,7 @@ public class ChangePhoneActivity extends NfmomoAc {
             toast(this, "原手机号不正确");
         } else if (!saveOldPhone.equals(oldPhone)) {
             toast(this, "请获取原手机验证码");
-        } else if (!saveOldCode.equals(oldCode)) {
+        } else if (Block.isEmpty(oldCode)) {
             toast(this, "原手机验证码不正确");
         } else if (Block.isEmpty(newPhone)) {
             toast(this, "请输入新手机号");
@@ -279,7 +281,7 @@ public class ChangePhoneActivity extends NfmomoAc {
             toast(this, "新手机号不正确");
         } else if (!saveNewPhone.equals(newPhone)){
             toast(this, "请获取新手机验证码");
-        } else if (!saveNewCode.equals(newCode)){
+        } else if (Block.isEmpty(newCode)){
             toast(this, "新手机验证码不正确");
         } else {
             result = true;

@@ -34,7 +34,6 @@ public class ForgetActivity extends NfmomoAc {
     private CountDownTimer cdt;
 
     private String savePhone = "";
-    private String saveCode = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,12 +77,9 @@ public class ForgetActivity extends NfmomoAc {
                     @Override
                     public void onResponse(boolean isFromCache, CodeBean codeBean, Request request, Response response) {
                         if (Block.verifyBean(ForgetActivity.this, codeBean)) {
-                            if (!codeBean.getData().getValidateCode().isEmpty()) {
-                                savePhone = phone;
-                                saveCode = codeBean.getData().getValidateCode();
-                                toast(ForgetActivity.this, "发送成功");
-                                beginCount();
-                            }
+                            savePhone = phone;
+                            toast(ForgetActivity.this, "发送成功");
+                            beginCount();
                         }
                     }
                 });
@@ -130,9 +126,10 @@ public class ForgetActivity extends NfmomoAc {
 
     }
 
-    private void okSave(final String phone, String newSec) {
+    private void okSave(final String phone, String code, String newSec) {
         OkHttpUtils.post(Urls.changepwd).tag(this)
                 .params("phone", phone)
+                .params("validateCode", code)
                 .params("passwords", newSec)
                 .params("registerId", JPushInterface.getRegistrationID(this))
                 .params("platForm", "ANDROID")
@@ -164,7 +161,7 @@ public class ForgetActivity extends NfmomoAc {
                 String newSecAgain = binding.newSecAgain.getText().toString();
 
                 if (verifyInput(phone, code, newSec, newSecAgain)) {
-                    okSave(phone, newSec);
+                    okSave(phone, code, newSec);
                 }
             }
         });
@@ -191,7 +188,7 @@ public class ForgetActivity extends NfmomoAc {
             toast(this, "手机号不正确");
         } else if (!savePhone.equals(phone)) {
             toast(this, "请获取验证码");
-        } else if (!saveCode.equals(code)) {
+        } else if (code.isEmpty()) {
             toast(this, "验证码不正确");
         } else if (newSec.isEmpty()) {
             toast(this, "新密码不能为空");

@@ -67,9 +67,8 @@ public class LoginActivity extends NfmomoAc {
     private EditText et_login_phone;
     private EditText et_login_pwd;
     private CheckBox cb_register_autologin;
-    //暂存注册时手机号和验证码
+    //暂存已获取验证码的手机号
     private String savePhone = "";
-    private String saveCode = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,7 +185,7 @@ public class LoginActivity extends NfmomoAc {
                 String pwdStringAgain = et_register_pwdagain.getText().toString();
                 Boolean idchecked = cb_register_agreement.isChecked();
                 if (verifyRegister(phone, codeNum, pwdString, pwdStringAgain, idchecked)) {
-                    okRegister(phone, pwdString);
+                    okRegister(phone, codeNum, pwdString);
                 }
             }
         });
@@ -223,11 +222,12 @@ public class LoginActivity extends NfmomoAc {
         });
     }
 
-    //注册请求，成功后保存手机号和密码
-    protected void okRegister(final String phone, final String pwdString) {
+    //注册请求，验证码由服务器校验，成功后保存手机号和密码
+    protected void okRegister(final String phone, String codeNum, final String pwdString) {
         PostRequest request = (PostRequest) OkHttpUtils.post(Urls.register)
                 .tag(this)
                 .params("phone", phone)
+                .params("validateCode", codeNum)
                 .params("passwords", pwdString)
                 .params("registerId", JPushInterface.getRegistrationID(this))
                 .params("platForm","ANDROID");
@@ -345,9 +345,6 @@ public class LoginActivity extends NfmomoAc {
         } else if (codeNum.isEmpty()) {
             toast(LoginActivity.this, "请输入验证码");
             return false;
-        } else if (!codeNum.equals(saveCode)) {
-            toast(LoginActivity.this, "验证码错误");
-            return false;
         } else if (pwdString.isEmpty()) {
             toast(LoginActivity.this, "请输入密码");
             return false;
@@ -375,9 +372,8 @@ public class LoginActivity extends NfmomoAc {
         request.execute(new ResultCallback<CodeBean>(this, loading) {
             @Override
             public void onResponse(boolean isFromCache, CodeBean bean, Request request, Response response) {
-                if (Block.verifyBean(LoginActivity.this, bean) && !bean.getData().getValidateCode().isEmpty()) {
+                if (Block.verifyBean(LoginActivity.this, bean)) {
                     savePhone = phone;
-                    saveCode = bean.getData().getValidateCode();
                     LoginActivity.this.toast(LoginActivity.this, "发送成功");
                     beginCount();
                 }

@@ -63,7 +63,7 @@ public class HomeTest extends JobTest {
         assertEquals("报名后才可使用该功能", toast());
 
         String phone = newPhone();
-        api("register", "phone", phone, "passwords", "abc123");
+        register(phone, "abc123");
         main = home(phone);
         gate(main, "报名后才可使用该功能", gated);
         gate(main, "报名后才可使用该功能", R.id.iv_main_personal);

@@ -38,9 +38,10 @@ public class ChangePasswordTest extends JobTest {
         login(phone, "secret2");
     }
 
+    /** The form's checks in their order, then the server's check of the old password. */
     @Test
     public void theFormIsCheckedInOrder() {
-        loggedIn("secret1");
+        String phone = loggedIn("secret1");
         ChangeMsgActivity screen = open(ChangeMsgActivity.class);
         String[][] cases = {{"", "", "", "请输入旧密码"}, {"secret1", "", "", "请输入新密码"},
                 {"secret1", "12345", "", "请输入6~12位密码"},
@@ -52,5 +53,14 @@ public class ChangePasswordTest extends JobTest {
             click(screen, R.id.save);
             assertEquals(c[3], toast());
         }
+
+        // changed on another phone since: the password this phone still knows is not the old one
+        ok(api("changepwd", "phone", phone, "oldPasswords", "secret1", "passwords", "secret3"));
+        type(screen, R.id.old_sec, "secret1");
+        type(screen, R.id.new_sec, "secret2");
+        type(screen, R.id.new_sec_again, "secret2");
+        click(screen, R.id.save);
+        assertEquals("旧密码不正确", toast());
+        assertEquals("1", api("login", "stuNo", phone, "passwords", "secret3").get("status").getAsString());
     }
 }

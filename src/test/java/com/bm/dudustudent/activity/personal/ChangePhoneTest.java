@@ -1,13 +1,18 @@
 package com.bm.dudustudent.activity.personal;
 
+import android.os.Looper;
+
 import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.utils.SpUtil;
 
 import org.junit.Test;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J28: codes for the old and the new number, then the new number is the login. */
 public class ChangePhoneTest extends JobTest {
@@ -25,11 +30,11 @@ public class ChangePhoneTest extends JobTest {
         String newPhone = newPhone();
         type(screen, R.id.new_num, newPhone);
         type(screen, R.id.old_code, oldCode + "0");
-        click(screen, R.id.new_code_btn);
-        assertEquals("原手机验证码不正确", toast());
-        type(screen, R.id.old_code, oldCode);
         String newCode = sms(newPhone, screen, R.id.new_code_btn);
         type(screen, R.id.new_code, newCode);
+        click(screen, R.id.save);
+        assertEquals("原手机验证码不正确", toast());
+        type(screen, R.id.old_code, oldCode);
         click(screen, R.id.save);
         assertEquals("手机修改成功", dialogText());
         clickDialog("确定");
@@ -72,5 +77,14 @@ public class ChangePhoneTest extends JobTest {
         type(screen, R.id.new_code, newCode + "0");
         click(screen, R.id.save);
         assertEquals("新手机验证码不正确", toast());
+
+        // another account's number, whose codes the student also reads, is not the account's own phone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        type(screen, R.id.old_num, taken);
+        type(screen, R.id.old_code, sms(taken, screen, R.id.old_code_btn));
+        type(screen, R.id.new_code, newCode);
+        click(screen, R.id.save);
+        assertEquals("原手机号不正确", toast());
+        assertEquals(phone, s(api("getPersonalInfo", "stuNo", phone).getAsJsonObject("data"), "phone"));
     }
 }

@@ -35,7 +35,7 @@ public class ForgetPasswordTest extends JobTest {
         login(phone, "new456");
     }
 
-    /** The code goes only to a registered phone; the save checks in their order. */
+    /** The code goes only to a registered phone; the save checks in their order, then the server's check of the code. */
     @Test
     public void forgetChecks() {
         String phone = student("abc123", false, false);
@@ -58,10 +58,14 @@ public class ForgetPasswordTest extends JobTest {
         save(forget, "请获取验证码");
         String code = sms(phone, forget, R.id.get_code);
         save(forget, "验证码不正确");
-        type(forget, R.id.code, code);
+        type(forget, R.id.code, code.equals("000000") ? "111111" : "000000");
         save(forget, "新密码不能为空");
         type(forget, R.id.new_sec, "new4567890123");
         save(forget, "请输入6~12位密码");
+        type(forget, R.id.new_sec, "new456");
+        type(forget, R.id.new_sec_again, "new456");
+        save(forget, "验证码不正确");
+        assertEquals("1", api("login", "stuNo", phone, "passwords", "abc123").get("status").getAsString());
     }
 
     private static void save(ForgetActivity forget, String toast) {

@@ -50,7 +50,7 @@ public class RegisterTest extends JobTest {
         assertEquals("获取验证码", text(login, R.id.tv_register_codebtn));
     }
 
-    /** The code button's checks, a registered phone, and the submit checks in their order. */
+    /** The code button's checks, a registered phone, the submit checks in their order, then the server's check of the code. */
     @Test
     public void registerChecks() {
         String taken = student("abc123", false, false);
@@ -76,8 +76,6 @@ public class RegisterTest extends JobTest {
         String code = sms(phone, login, R.id.tv_register_codebtn);
         submit(login, "请输入验证码");
         type(login, R.id.et_register_code, code.equals("000000") ? "111111" : "000000");
-        submit(login, "验证码错误");
-        type(login, R.id.et_register_code, code);
         submit(login, "请输入密码");
         type(login, R.id.et_register_pwd, "abc12");
         submit(login, "请输入6~12位密码");
@@ -85,6 +83,8 @@ public class RegisterTest extends JobTest {
         submit(login, "请再次输入密码");
         type(login, R.id.et_register_pwdagain, "abc123");
         submit(login, "请同意注册协议");
+        ((CheckBox) login.findViewById(R.id.cb_register_agreement)).setChecked(true);
+        submit(login, "验证码错误");
         assertEquals("N", api("codeisregister", "phone", phone).get("data").getAsString());
     }
 

@@ -17,7 +17,7 @@ public class SignupTest extends JobTest {
     @Test
     public void signupWithDocuments_isUnderReview() {
         String phone = newPhone();
-        api("register", "phone", phone, "passwords", "abc123");
+        register(phone, "abc123");
         login(phone, "abc123");
         MainActivity main = open(MainActivity.class);
         click(main, R.id.iv_main_signup);
@@ -55,7 +55,7 @@ public class SignupTest extends JobTest {
     @Test
     public void signupChecks_andBackingOutOfTheAddressSearch() {
         String phone = newPhone();
-        api("register", "phone", phone, "passwords", "abc123");
+        register(phone, "abc123");
         login(phone, "abc123");
         SignupActivity signup = open(SignupActivity.class);
         submit(signup, "请输入姓名");
