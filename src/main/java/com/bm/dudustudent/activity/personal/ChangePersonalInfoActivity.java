@@ -288,7 +288,8 @@ public class ChangePersonalInfoActivity extends NfmomoAc {
             }
         } else {
             if (resultCode == -1) {
-                if (data != null) {
+                // 相机可能不返回Intent或返回不带Uri的Intent，此时用拍照的输出文件
+                if (data != null && data.getData() != null) {
                     uri = data.getData();
                 } else {
                     uri = imageUri;

@@ -47,9 +47,7 @@ import okhttp3.Response;
  */
 public class SignupActivity extends NfmomoAc{
     /**
-     * Slot (1 to 4) that the next upload fills. The upload callback reads it when the response
-     * arrives, not when the picture was picked, so it must not change while an upload is in
-     * flight.
+     * Slot (1 to 4) that the next picture fills; okUploadPic takes it when the upload starts.
      */
     private int tag = 1;//照片标识
     /**
@@ -149,8 +147,8 @@ public class SignupActivity extends NfmomoAc{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            //初始化geturi
-            if(data!=null){
+            //初始化geturi，相机可能不返回Intent或返回不带Uri的Intent
+            if(data!=null && data.getData()!=null){
                 uri = data.getData();
             }else{
                 uri=imageUri;
@@ -205,13 +203,27 @@ public class SignupActivity extends NfmomoAc{
         pic1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Slot 1 is the identity card front; slot 4 is the back.
+                // Slot 1 is the identity card front; 2 the residence permit, 3 the certificate, 4 the back.
                 tag =1;
                 option.show();
 
             }
         });
 
+        pic2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tag =2;
+                option.show();
+            }
+        });
+        pic3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                tag =3;
+                option.show();
+            }
+        });
         pic4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -259,6 +271,8 @@ public class SignupActivity extends NfmomoAc{
 
     //上传照片，成功后按请求码和照片标识显示到界面
     public void okUploadPic (File file, final int requestCode, final Uri picUri) {
+        // 本次上传的照片标识，响应返回前可能已点选其他照片
+        final int tag = this.tag;
         PostRequest post = OkHttpUtils.post(Urls.uploadPic)// 请求方式和请求url
                 .tag(this) // 请求的 tag, 主要用于取消对应的请求
                 .params("allMultipartFile", file)

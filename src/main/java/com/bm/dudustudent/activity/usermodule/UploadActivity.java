@@ -58,7 +58,7 @@ public class UploadActivity extends NfmomoAc
 	
 	/**
 	 * 1 is the ID front, 2 the residence permit, 3 the certificate and 4 the ID back. The tap
-	 * handlers set it, and upload responses read it.
+	 * handlers set it, and okUploadPic takes it when an upload starts.
 	 */
 	private int tag = 1;//上传图片标识
 
@@ -102,6 +102,8 @@ public class UploadActivity extends NfmomoAc
 	 * tag and previews picUri in the matching ImageView.
 	 */
 	public void okUploadPic(final File file, final int requestCode, final Uri picUri) {
+		// The slot of this picture: another slot may be tapped before the response arrives.
+		final int tag = this.tag;
 		PostRequest request = (PostRequest) OkHttpUtils.post(Urls.uploadPic).tag(this)
 			.params("allMultipartFile", file);
 		request.execute(new ResultCallback<UploadPicBean>(this, loading){
@@ -110,9 +112,6 @@ public class UploadActivity extends NfmomoAc
 					Request request, Response response) {
 				if (Block.verifyBean(UploadActivity.this, bean)) {
 					String path = bean.getData().split("//")[1];
-					// The tag is read when the response arrives, not when the request was sent. If
-					// another picture is tapped while an upload is pending, the path goes to the
-					// newly chosen slot.
 					if (tag==1) {
 						savePathIndentityA = path;
 					}else if (tag==2) {
@@ -355,9 +354,9 @@ public class UploadActivity extends NfmomoAc
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A cancelled picker or camera leaves every slot unchanged.
 		if (resultCode == RESULT_OK) {
-			// The camera is given EXTRA_OUTPUT, so it may return a null Intent. In that case the
-			// file written to imageUri is used. A gallery pick returns its own Uri in data.
-			if (data != null) {
+			// The camera is given EXTRA_OUTPUT, so it may return no Intent, or one without a Uri. In
+			// that case the file written to imageUri is used. A gallery pick returns its own Uri in data.
+			if (data != null && data.getData() != null) {
 				  uri = data.getData();
 			  } else {
 				  uri = imageUri;
