@@ -88,11 +88,12 @@ public class UpdateActivity extends NfmomoAc {
         String myVerson = Block.getVersionName(UpdateActivity.this);
         if (Integer.parseInt(verson.split("\\.")[0]) > Integer.parseInt(myVerson.split("\\.")[0])) {
             dialogUpdate();
-        } else if (Integer.parseInt(verson.split("\\.")[1])
-                > Integer.parseInt(myVerson.split("\\.")[1])) {
+        } else if (verson.split("\\.")[0].equals(myVerson.split("\\.")[0])
+                && Integer.parseInt(verson.split("\\.")[1]) > Integer.parseInt(myVerson.split("\\.")[1])) {
             dialogUpdate();
-        } else if (Integer.parseInt(verson.split("\\.")[2])
-                > Integer.parseInt(myVerson.split("\\.")[2])) {
+        } else if (verson.split("\\.")[0].equals(myVerson.split("\\.")[0])
+                && verson.split("\\.")[1].equals(myVerson.split("\\.")[1])
+                && Integer.parseInt(verson.split("\\.")[2]) > Integer.parseInt(myVerson.split("\\.")[2])) {
             dialogUpdate();
         } else {
             dialogMsg(UpdateActivity.this, "当前版本已是最新!");
@@ -107,7 +108,13 @@ public class UpdateActivity extends NfmomoAc {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         toast(UpdateActivity.this, "后台自动下载中...");
-                        okDownload();
+                        // 下载写入外部存储，先获取存储权限
+                        setPermisssion(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new Behavior() {
+                            @Override
+                            public void behavior() {
+                                okDownload();
+                            }
+                        });
                     }
                 }).setNegativeButton("否", new DialogInterface.OnClickListener() {
                     @Override

@@ -2,6 +2,7 @@ package com.bm.dudustudent.activity.personal;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 
 import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
@@ -17,6 +18,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +43,12 @@ public class SettingsTest extends JobTest {
         assertEquals("后台自动下载中...", toast());
         ShadowActivity.PermissionsRequest asked = shadowOf(update).getLastRequestedPermission();
         assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", asked.requestedPermissions[0]);
+        assertFalse("written before the permission", new File(Environment.getExternalStorageDirectory(),
+                "temp/duducoach.apk").exists());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         update.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
+        settle();
 
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
