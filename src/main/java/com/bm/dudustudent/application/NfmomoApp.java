@@ -1,6 +1,8 @@
 package com.bm.dudustudent.application;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -37,9 +39,20 @@ public class NfmomoApp extends Application
      */
     public void clearGlideCache()
     {
-        // Glide allows disk clearing only off the main thread and memory clearing only on it.
-        // Callers have to respect both.
-        Glide.get(getApplicationContext()).clearDiskCache();
-        Glide.get(getApplicationContext()).clearMemory();
+        // Glide allows disk clearing only off the main thread and memory clearing only on it,
+        // so each runs on its own thread, whichever thread calls this.
+        final Glide glide = Glide.get(getApplicationContext());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                glide.clearDiskCache();
+            }
+        }).start();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                glide.clearMemory();
+            }
+        });
     }
 }

@@ -411,5 +411,8 @@ public class LoginActivity extends NfmomoAc {
         if (cdt != null) {
             cdt.cancel();
         }
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
