@@ -114,19 +114,24 @@ public class CancelExamOrderActivity extends NfmomoAc {
                         tv_forpay_need.setText("不需要陪同教练");
                         tv_forpay_time.setText(bean.getData().getOrder().getTestTimeText());
                     }
-                    ArrayList<String> time = new ArrayList<>();
-                    for(int i=0;i<10;i++){
-                        time.add("");
+                    // A short bill list, a timeSort above 3 or a short time is dropped here, as on the
+                    // other order screens, so the rest of the detail is still shown.
+                    try {
+                        ArrayList<String> time = new ArrayList<>();
+                        for(int i=0;i<10;i++){
+                            time.add("");
+                        }
+                        time.set(Integer.parseInt(bean.getData().getTeaBillList().get(0).getTimeSort()),bean.getData().getTeaBillList().get(0).getStartTime().substring(0,5));
+                        time.set(Integer.parseInt(bean.getData().getTeaBillList().get(0).getTimeSort())+3,bean.getData().getTeaBillList().get(0).getEndTime().substring(0,5));
+                        time.set(Integer.parseInt(bean.getData().getTeaBillList().get(0).getTimeSort())+6,bean.getData().getTeaBillList().get(0).getAmount());
+                        time.set(Integer.parseInt(bean.getData().getTeaBillList().get(1).getTimeSort()),bean.getData().getTeaBillList().get(1).getStartTime().substring(0,5));
+                        time.set(Integer.parseInt(bean.getData().getTeaBillList().get(1).getTimeSort())+3,bean.getData().getTeaBillList().get(1).getEndTime().substring(0,5));
+                        time.set(Integer.parseInt(bean.getData().getTeaBillList().get(1).getTimeSort())+6,bean.getData().getTeaBillList().get(1).getAmount());
+                        time.set(Integer.parseInt(bean.getData().getTeaBillList().get(2).getTimeSort()),bean.getData().getTeaBillList().get(2).getStartTime().substring(0,5));
+                        time.set(Integer.parseInt(bean.getData().getTeaBillList().get(2).getTimeSort())+3,bean.getData().getTeaBillList().get(2).getEndTime().substring(0,5));
+                        time.set(Integer.parseInt(bean.getData().getTeaBillList().get(2).getTimeSort())+6,bean.getData().getTeaBillList().get(2).getAmount());
+                    } catch (Exception e) {
                     }
-                    time.set(Integer.parseInt(bean.getData().getTeaBillList().get(0).getTimeSort()),bean.getData().getTeaBillList().get(0).getStartTime().substring(0,5));
-                    time.set(Integer.parseInt(bean.getData().getTeaBillList().get(0).getTimeSort())+3,bean.getData().getTeaBillList().get(0).getEndTime().substring(0,5));
-                    time.set(Integer.parseInt(bean.getData().getTeaBillList().get(0).getTimeSort())+6,bean.getData().getTeaBillList().get(0).getAmount());
-                    time.set(Integer.parseInt(bean.getData().getTeaBillList().get(1).getTimeSort()),bean.getData().getTeaBillList().get(1).getStartTime().substring(0,5));
-                    time.set(Integer.parseInt(bean.getData().getTeaBillList().get(1).getTimeSort())+3,bean.getData().getTeaBillList().get(1).getEndTime().substring(0,5));
-                    time.set(Integer.parseInt(bean.getData().getTeaBillList().get(1).getTimeSort())+6,bean.getData().getTeaBillList().get(1).getAmount());
-                    time.set(Integer.parseInt(bean.getData().getTeaBillList().get(2).getTimeSort()),bean.getData().getTeaBillList().get(2).getStartTime().substring(0,5));
-                    time.set(Integer.parseInt(bean.getData().getTeaBillList().get(2).getTimeSort())+3,bean.getData().getTeaBillList().get(2).getEndTime().substring(0,5));
-                    time.set(Integer.parseInt(bean.getData().getTeaBillList().get(2).getTimeSort())+6,bean.getData().getTeaBillList().get(2).getAmount());
                     tv_forpay_name.setText(bean.getData().getOrder().getTeaName());
                     tv_forpay_coachno.setText(bean.getData().getOrder().getTeaNo());
                     coachNo = bean.getData().getOrder().getTeaNo();

@@ -6,11 +6,19 @@ import android.view.View;
 import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lzy.okhttputils.OkHttpUtils;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,7 +128,7 @@ public class OrderDetailTest extends JobTest {
     }
 
     @Test
-    public void examOrderOpensTheScreenOfEachState() {
+    public void examOrderOpensTheScreenOfEachState() throws Exception {
         String phone = student("walk02", true, true);
         JsonObject cancelled = exam(phone, "10", false);
         // The school calls the exam off (the app has no cancel for exams).
@@ -210,5 +218,29 @@ public class OrderDetailTest extends JobTest {
         assertEquals("考场调整", text(gone, R.id.tv_order_reason));
         click(gone, R.id.tv_order_location);
         assertEquals("位置信息不完整", toast());
+        withTwoBands(() -> assertEquals("考场调整",
+                text(open(CancelExamOrderActivity.class, gone.getIntent()), R.id.tv_order_reason)));
+    }
+
+    /** Runs the step while the server's order details carry only the first two bands of the tariff. */
+    private static void withTwoBands(Runnable step) throws Exception {
+        Field field = OkHttpUtils.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        field.set(OkHttpUtils.getInstance(), client.newBuilder().addInterceptor(chain -> {
+            Response reply = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().endsWith("/myorderdetail")) {
+                return reply;
+            }
+            MediaType type = reply.body().contentType();
+            JsonObject json = JsonParser.parseString(reply.body().string()).getAsJsonObject();
+            json.getAsJsonObject("data").getAsJsonArray("teaBillList").remove(2);
+            return reply.newBuilder().body(ResponseBody.create(type, json.toString())).build();
+        }).build());
+        try {
+            step.run();
+        } finally {
+            field.set(OkHttpUtils.getInstance(), client);
+        }
     }
 }
