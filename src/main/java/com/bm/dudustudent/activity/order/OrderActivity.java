@@ -47,6 +47,10 @@ public class OrderActivity extends NfmomoAc {
      */
     private int currentPage = 1;
     private int pageSize = 10;
+    /**
+     * Counts the list requests; only the reply of the latest one is applied.
+     */
+    private int lastRequest = 0;
 
     private String stuNo = "";
 
@@ -112,6 +116,7 @@ public class OrderActivity extends NfmomoAc {
     }
 
     private void okList() {
+        final int thisRequest = ++lastRequest;
         OkHttpUtils
                 .post(Urls.myorder)
                 .tag(this)
@@ -122,9 +127,9 @@ public class OrderActivity extends NfmomoAc {
                 .execute(new ResultCallback<MyOrderBean>(this,loading) {
                     @Override
                     public void onResponse(boolean isFromCache, MyOrderBean bean, Request request, Response response) {
-                        if (Block.verifyBean(OrderActivity.this, bean)) {
-                            // currentTag and currentPage are read when the response arrives, not
-                            // when the request was made.
+                        // A reply that a later request has overtaken (another tab, a refresh) is
+                        // dropped, so currentTag and currentPage are still the ones it was sent with.
+                        if (thisRequest == lastRequest && Block.verifyBean(OrderActivity.this, bean)) {
                             if (currentTag.equals("1")) {
                                 // Page 1 replaces the list; later pages append to it.
                                 if (currentPage == 1) {

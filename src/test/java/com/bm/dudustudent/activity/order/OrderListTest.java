@@ -68,6 +68,34 @@ public class OrderListTest extends JobTest {
     }
 
     @Test
+    public void onlyTheLatestRequestFillsTheList() {
+        String phone = student("list04", true, true);
+        JsonObject first = practice(phone, false);
+        for (int i = 0; i < 10; i++) {
+            practice(phone, false);
+        }
+        JsonObject off = practice(phone, false);
+        ok(api("cancelorder", "id", s(off, "id"), "reason", "下雨", "stuNo", phone));
+        login(phone, "list04");
+        OrderActivity list = orders(2);
+        // the student taps the first tab and, before its page arrives, the second again
+        list.findViewById(R.id.tv_order_tab1).performClick();
+        click(list, R.id.tv_order_tab2);
+        assertEquals(1, count(list, R.id.xv_order));
+
+        // and refreshes while the next page is still loading
+        click(list, R.id.tv_order_tab1);
+        row(list, R.id.xv_order, 9);
+        list.findViewById(R.id.xlistview_footer_content).performClick();
+        click(list, R.id.tv_top_right);
+        assertEquals(10, count(list, R.id.xv_order));
+        row(list, R.id.xv_order, 9);
+        click(list, R.id.xlistview_footer_content);
+        assertEquals(11, count(list, R.id.xv_order));
+        assertEquals(s(first, "operDateText"), text(row(list, R.id.xv_order, 10), R.id.tv_orderitem_time));
+    }
+
+    @Test
     public void rowsShowTheStateKindButtonsAndMapOfEachOrder() {
         String phone = student("list02", true, true);
         JsonObject toPay = ended(phone, "T003", 90);
