@@ -301,7 +301,7 @@ public class H5AuthActivity extends Activity {
                             else {
                                 String str2 = url;
                                 if (url.startsWith("intent://platformapi/startapp")) {
-                                    str2 = str2.replaceFirst("intent://platformapi/startapp?", "alipays://platformapi/startApp?");
+                                    str2 = str2.replaceFirst("intent://platformapi/startapp\\?", "alipays://platformapi/startApp?");
                                 }
                                 Intent it = new Intent("android.intent.action.VIEW", Uri.parse(str2));
                                 H5AuthActivity.this.startActivity(it);

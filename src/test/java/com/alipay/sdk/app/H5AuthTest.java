@@ -1,6 +1,8 @@
 package com.alipay.sdk.app;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,6 +63,19 @@ public class H5AuthTest {
         assertTrue(page.isFinishing());
 
         assertTrue(Robolectric.buildActivity(H5AuthActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void clientLinkOfTheIntentFormOpensTheClient() {
+        PackageInfo client = new PackageInfo();
+        client.packageName = "com.eg.android.AlipayGphone";
+        client.signatures = new Signature[]{new Signature("b6cbad6cbd5ed0d209afc69ad3b7a617efaae9b3c47eabe0be42d924936fa78c"
+                + "8001b1fd74b079e5ff9690061dacfa4768e981a526b9ca77156ca36251cf2f906d105481374998a7e6e6e18f75ca98b8"
+                + "ed2eaf86ff402c874cca0a263053f22237858206867d210020daa38c48b20cc9dfd82b44a51aeb5db459b22794e2d649")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(client);
+        H5AuthActivity page = open(PAGE);
+        client(webView(page)).shouldOverrideUrlLoading(webView(page), "intent://platformapi/startapp?appId=20000067");
+        assertEquals("alipays://platformapi/startApp?appId=20000067", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     private static H5AuthActivity open(String url) {
