@@ -31,7 +31,8 @@ import okhttp3.Response;
 public class CancelExamOrderActivity extends NfmomoAc {
 
     /**
-     * Reassigned to the newest screen of this type on every init; nothing in this class clears it.
+     * Reassigned to the newest screen of this type on every init; onDestroy clears it while it
+     * still holds that screen.
      */
     public static CancelExamOrderActivity instance;
 
@@ -239,5 +240,13 @@ public class CancelExamOrderActivity extends NfmomoAc {
                 startActivity(i);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -299,4 +299,11 @@ public class FinishOrderAndExamActivity extends NfmomoAc {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }

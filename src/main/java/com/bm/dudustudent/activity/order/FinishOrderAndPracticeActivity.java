@@ -266,4 +266,11 @@ public class FinishOrderAndPracticeActivity extends NfmomoAc {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
 }

@@ -337,4 +337,12 @@ public class ForJudgeAndExamOrderActivity extends NfmomoAc {
         }
         return b;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }

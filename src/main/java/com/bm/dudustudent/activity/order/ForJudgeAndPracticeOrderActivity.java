@@ -323,4 +323,12 @@ public class ForJudgeAndPracticeOrderActivity extends NfmomoAc {
 
 		return isValid;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
 }

@@ -290,4 +290,12 @@ public class ForPayOrderAndExamActivity extends NfmomoAc {
                          }
                 );
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }

@@ -296,4 +296,11 @@ public class ForPayOrderAndPracticeActivity extends NfmomoAc {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }

@@ -234,4 +234,12 @@ public class NoReceiveOrderAndPracticeActivity extends NfmomoAc {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }

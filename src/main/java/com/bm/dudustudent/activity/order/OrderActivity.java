@@ -351,4 +351,11 @@ public class OrderActivity extends NfmomoAc {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }

@@ -409,5 +409,8 @@ public class ReceivedOrderAndPracticeActivity extends NfmomoAc {
         // finished activity.
         alertCancel.cancel();
         alertCountint.cancel();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
