@@ -217,6 +217,11 @@ public class H5AuthActivity extends Activity {
      */
     protected void onDestroy() {
         super.onDestroy();
+//        页面还在加载时关闭：取消超时任务，关闭加载框
+        if (c != null) {
+            c.removeCallbacks(f);
+        }
+        c();
         if (a_3 != null) {
             a_3.removeAllViews();
             try {
