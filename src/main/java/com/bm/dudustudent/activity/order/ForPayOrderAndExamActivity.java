@@ -59,7 +59,7 @@ public class ForPayOrderAndExamActivity extends NfmomoAc {
     private String phoneNum = "";
     private OrderDetailBean myBean = new OrderDetailBean();
     private TextView cartype;
-    private String coachId;
+    private String coachId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class ForPayOrderAndExamActivity extends NfmomoAc {
             @Override
             public void onResponse(boolean b, final OrderDetailBean bean, Request request, Response response) {
                 if (Block.verifyBean(ForPayOrderAndExamActivity.this, bean)) {
-                    // The save button sends this id, so it is null until the order detail has
+                    // The save button sends this id, so it is empty until the order detail has
                     // loaded.
                     coachId = bean.getData().getOrder().getTeacherid();
                     // The right button is shown in init and hidden here unless the order is marked
