@@ -253,6 +253,10 @@ public class ForPayOrderAndExamActivity extends NfmomoAc {
         pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until a detail has loaded there is no order to pay.
+                if (myBean.getData() == null) {
+                    return;
+                }
                 Intent i = new Intent(ForPayOrderAndExamActivity.this, SelectPayActivity.class);
                 // The order id, order number and amount all come from the last loaded order, not
                 // from the intent extras.

@@ -277,6 +277,10 @@ public class ForPayOrderAndPracticeActivity extends NfmomoAc {
         pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until a detail has loaded there is no order to pay.
+                if (myBean.getData() == null) {
+                    return;
+                }
                 // SelectPayActivity receives the order id as "id", the order number as "no" and
                 // the amount as "money".
                 Intent i = new Intent(ForPayOrderAndPracticeActivity.this, SelectPayActivity.class);

@@ -5,18 +5,22 @@ import android.content.Intent;
 import com.alipay.sdk.app.PayTask;
 import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
+import com.bm.dudustudent.activity.order.ForPayOrderAndExamActivity;
 import com.bm.dudustudent.activity.order.ForPayOrderAndPracticeActivity;
 import com.bm.dudustudent.dialog.AlertDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Paying an order at 待付款 through the billing stand-in: unpaid, retried, cancelled; then paid. */
 public class SelectPayTest extends JobTest {
@@ -73,6 +77,17 @@ public class SelectPayTest extends JobTest {
         assertEquals("订单不是待付款状态", toast());
         settle();
         assertFalse("no payment result", ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    /** The order's detail did not load (the server refused it): 付款 has nothing to pay and opens nothing. */
+    @Test
+    public void detailNotLoaded_payOpensNothing() {
+        loggedIn("pay789");
+        Intent unknown = new Intent().putExtra("id", "0");
+        click(open(ForPayOrderAndPracticeActivity.class, unknown), R.id.btn_forpayorder_pay);
+        click(open(ForPayOrderAndExamActivity.class, unknown), R.id.btn_forpayorder_pay);
+        assertEquals("订单不存在", toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static void awaitDialog(String text) {
