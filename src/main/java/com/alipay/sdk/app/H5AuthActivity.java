@@ -217,6 +217,11 @@ public class H5AuthActivity extends Activity {
      */
     protected void onDestroy() {
         super.onDestroy();
+//        页面还在加载时关闭：取消超时任务，关闭加载框
+        if (c != null) {
+            c.removeCallbacks(f);
+        }
+        c();
         if (a_3 != null) {
             a_3.removeAllViews();
             try {
@@ -301,7 +306,7 @@ public class H5AuthActivity extends Activity {
                             else {
                                 String str2 = url;
                                 if (url.startsWith("intent://platformapi/startapp")) {
-                                    str2 = str2.replaceFirst("intent://platformapi/startapp?", "alipays://platformapi/startApp?");
+                                    str2 = str2.replaceFirst("intent://platformapi/startapp\\?", "alipays://platformapi/startApp?");
                                 }
                                 Intent it = new Intent("android.intent.action.VIEW", Uri.parse(str2));
                                 H5AuthActivity.this.startActivity(it);
