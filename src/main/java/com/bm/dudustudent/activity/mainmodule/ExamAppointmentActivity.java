@@ -135,6 +135,8 @@ public class ExamAppointmentActivity extends NfmomoAc {
         dataLicence.add("E");
         dataLicence.add("F");
         dataLicence.add("C2");
+        // The pickers exist before the reply, which rebuilds them over the subjects it brings.
+        initDialog();
         initClick();
     }
 
@@ -162,7 +164,7 @@ public class ExamAppointmentActivity extends NfmomoAc {
                             dialogFinish(ExamAppointmentActivity.this, "已有约考记录，不能重复新建");
                         } else {
                             // Filled only while empty, so a repeated response does not add
-                            // duplicate subjects. The pickers are built only if the server sends
+                            // duplicate subjects. The pickers are rebuilt only if the server sends
                             // at least one subject.
                             if (dataProject.isEmpty() && !s.getData().getDicList().isEmpty()) {
                                 for (int i = 0; i < s.getData().getDicList().size(); i++) {

@@ -7,8 +7,10 @@ import com.bm.dudustudent.ResultJobTest;
 import com.bm.dudustudent.activity.order.OrderActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Booking an exam (考试预约), and the rules the booking rests on. */
@@ -112,5 +114,22 @@ public class ExamBookingTest extends ResultJobTest {
         click(exam, R.id.tv_practice_comaddress);
         click(exam, R.id.btn_prac);
         assertEquals("上海市静安区秣陵路303号", text(follow(AppointmentApplyActivity.class), R.id.tv_examorder_address));
+    }
+
+    /** With every subject passed the server sends none: the subject picker offers nothing, the escort picker works. */
+    @Test
+    public void noSubjectLeftToBook() {
+        String phone = student("abc123", true, true);
+        for (String subject : new String[]{"10", "20", "30", "40"}) {
+            admin("result", "stuNo", phone, "subjects", subject, "result", "1");
+        }
+        login(phone, "abc123");
+        ExamAppointmentActivity exam = open(ExamAppointmentActivity.class);
+        click(exam, R.id.ll_prac_subject);
+        assertNull(offered("科目选择"));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_picker_sure));
+        click(exam, R.id.ll_appointment_yesorno);
+        pick("是否需要教练陪同", "是");
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.ll_exam_visible).getVisibility());
     }
 }
