@@ -93,7 +93,12 @@ public class ExamActivity extends NfmomoAc {
 									// The question list is replaced whole rather than appended,
 									// and num is not reset here.
 									col.addAll(bean.getData());
-									changeSubject();
+									// With no question there is nothing to show or score.
+									if (col.isEmpty()) {
+										dialogFinish(ExamActivity.this, "暂无模拟考题");
+									} else {
+										changeSubject();
+									}
 								}
 							}
 
