@@ -77,6 +77,7 @@ public class CollectTeachActivity extends NfmomoAc {
                 if (Block.verifyBean(CollectTeachActivity.this, bean)) {
                     if (nextPage == 1) {
                         col.clear();
+                        collectTeachAdapter.notifyDataSetChanged();
                     }
                     if (bean.getData().size() != 0) {
                         col.addAll(bean.getData());

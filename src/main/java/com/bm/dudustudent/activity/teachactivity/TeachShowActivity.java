@@ -64,6 +64,7 @@ public class TeachShowActivity extends NfmomoAc {
                 if (Block.verifyBean(TeachShowActivity.this, bean)) {
                     if (nextPage == 1) {
                         col.clear();
+                        teachShowAdapter.notifyDataSetChanged();
                     }
                     if (bean.getData().size() != 0) {
                         col.addAll(bean.getData());

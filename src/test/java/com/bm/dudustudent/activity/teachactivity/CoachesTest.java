@@ -1,21 +1,28 @@
 package com.bm.dudustudent.activity.teachactivity;
 
+import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.activity.mainmodule.MainActivity;
+import com.bm.dudustudent.activity.mainmodule.PracticeActivity;
 import com.bm.dudustudent.activity.personal.PersonalActivity;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Coaches: the school's coaches from the home banner, and the student's favourite coaches with delete. */
+/** Coaches: the school's coaches from the home banner, and the student's favourite coaches with delete and for a practice. */
 public class CoachesTest extends JobTest {
 
     /** J9: banner page 0 → 师资展示 (a load-more past the last page keeps the rows) → a coach's details. */
@@ -75,5 +82,27 @@ public class CoachesTest extends JobTest {
         assertEquals("陈静", text(row(favourites, R.id.lv_teach_list, 0), R.id.tv_name));
         assertTrue(api("teacherlist", "stuNo", phone, "isVip", "2").get("data").toString().contains("陈静"));
         assertTrue(!api("teacherlist", "stuNo", phone, "isVip", "2").get("data").toString().contains("王芳"));
+    }
+
+    /** The favourites a practice is booked with, pulled to refresh after the last one was removed elsewhere: none. */
+    @Test
+    public void favouritesForAPracticeRefreshedToNone() {
+        String phone = student("abc123", true, true);
+        api("savecoach", "stuNo", phone, "id", "3");
+        login(phone, "abc123");
+        PracticeActivity practice = open(PracticeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PracticeActivity.class).putExtra("tag", "0"));
+        click(practice, R.id.ll_prac_saveCoach);
+        CollectTeachActivity coaches = follow(CollectTeachActivity.class);
+        assertEquals("王芳", text(row(coaches, R.id.lv_teach_collect, 0), R.id.tv_name));
+        ok(api("deleteCoach", "stuNo", phone, "id", "3"));
+        ListView list = coaches.findViewById(R.id.lv_teach_collect);
+        long now = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        list.onTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 600, 0));
+        settle();
+        assertEquals(0, count(coaches, R.id.lv_teach_collect));
+        assertNull("no coach row is left", list.findViewById(R.id.tv_name));
     }
 }
