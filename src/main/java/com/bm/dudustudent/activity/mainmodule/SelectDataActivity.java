@@ -146,6 +146,7 @@ public class SelectDataActivity extends NfmomoAc {
         // the weekday of the 1st. Example: a 1st on Wednesday (3) gives 3 blanks under a
         // Sunday-first header.
         data.clear();
+        databo.clear();
         for (int i = 0; i <= week; i++) {
             data.add(-1);
             databo.add(false);

@@ -3,6 +3,7 @@ package com.bm.dudustudent.activity.mainmodule;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 
 import com.bm.dudustudent.R;
 import com.bm.dudustudent.ResultJobTest;
@@ -160,6 +161,12 @@ public class PracticeTest extends ResultJobTest {
         click(dates, R.id.btn_select);
         assertEquals("请选择当天以后8天以内的时间", toast());
         assertFalse(dates.isFinishing());
+        tapDay(dates, LocalDate.now().plusDays(8).withDayOfMonth(1));
+        click(dates, R.id.iv_right);
+        GridView grid = dates.findViewById(R.id.gv_data);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertEquals("no day of the next month is marked", View.GONE, grid.getChildAt(i).findViewById(R.id.iv_dot).getVisibility());
+        }
         tapDay(dates, LocalDate.now().plusDays(7));
         click(dates, R.id.btn_select);
         answer(practice, dates);
