@@ -29,4 +29,9 @@ public class GeoCoder {
         });
         return true;
     }
+
+    /** Releases the search: results still on their way reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
 }

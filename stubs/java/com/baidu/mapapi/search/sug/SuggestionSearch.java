@@ -50,4 +50,9 @@ public class SuggestionSearch {
         });
         return true;
     }
+
+    /** Releases the search: results still on their way reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
 }

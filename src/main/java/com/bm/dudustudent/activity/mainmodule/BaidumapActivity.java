@@ -49,6 +49,8 @@ public class BaidumapActivity extends NfmomoAc {
     private boolean isFirstLoc = true;
     public LocationClient mLocationClient = null;
     private MapStatusUpdate u;
+    private SuggestionSearch mSuggestionSearch;
+    private GeoCoder mSearch;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +59,7 @@ public class BaidumapActivity extends NfmomoAc {
         init();
 
         //创建对象
-        SuggestionSearch mSuggestionSearch = SuggestionSearch.newInstance();
+        mSuggestionSearch = SuggestionSearch.newInstance();
         //创建监听
         OnGetSuggestionResultListener listener = new OnGetSuggestionResultListener() {
             @Override
@@ -110,7 +112,7 @@ public class BaidumapActivity extends NfmomoAc {
 
         //地理编码
         // 创建GeoCoder实例对象
-        GeoCoder mSearch = GeoCoder.newInstance();
+        mSearch = GeoCoder.newInstance();
         // 创建GeoCoder检索监听者
         final OnGetGeoCoderResultListener listener1 = new OnGetGeoCoderResultListener() {
             @Override   //地理编码
@@ -287,6 +289,8 @@ public class BaidumapActivity extends NfmomoAc {
         super.onDestroy();
         map_view.onDestroy();
         mLocationClient.stop();
+        mSuggestionSearch.destroy();
+        mSearch.destroy();
         // Nulling map_view after destroy is what the location listener checks so that it stops
         // drawing.
         map_view = null;
