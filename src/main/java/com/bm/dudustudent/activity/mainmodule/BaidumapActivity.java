@@ -125,8 +125,8 @@ public class BaidumapActivity extends NfmomoAc {
             @Override   //反向编码
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+                    return;
                 }
-                // Logging runs whether or not the check above matched.
                 Log.e("百度定位", "反向编码");
                 Log.e("getAddress", result.getAddress());
                 Log.e("getBusinessCircle", result.getBusinessCircle());

@@ -5,6 +5,8 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.bm.dudustudent.JobTest;
 import com.bm.dudustudent.R;
 
@@ -40,6 +42,13 @@ public class BaidumapTest extends JobTest {
         assertEquals("上海市静安区广中西路288号", ShadowLog.getLogsForTag("getAddress").get(0).msg);
         assertEquals("大宁灵石公园", ShadowLog.getLogsForTag("getBusinessCircle").get(0).msg);
         assertTrue("示例大厦 matches no place", ShadowLog.getLogsForTag("key").isEmpty());
+        // The search service fails: it hands the screen's geocoder listener no result.
+        Field geocoder = BaidumapActivity.class.getDeclaredField("mSearch");
+        Field answer = GeoCoder.class.getDeclaredField("listener");
+        geocoder.setAccessible(true);
+        answer.setAccessible(true);
+        ((OnGetGeoCoderResultListener) answer.get(geocoder.get(screen))).onGetReverseGeoCodeResult(null);
+        assertEquals(1, ShadowLog.getLogsForTag("getAddress").size());
 
         // The test is the device: it hands two fixes in a row to the listener the screen registered.
         Field started = LocationClient.class.getDeclaredField("started");
