@@ -376,7 +376,8 @@ public class ExamActivity extends NfmomoAc {
 			public void onClick(View v) {
 
 				// Tapping "next" on an unjudged question scores it first, so every question counts
-				// toward yesnum, including skipped ones (scored with no selection).
+				// toward yesnum, including skipped ones (scored with no selection). It is then marked
+				// judged, as the answer button does, so a second tap on the last one scores nothing.
 				if (ll_exam_answer.getVisibility() == View.GONE) {
 					switch (Integer.parseInt(col.get(num - 1).getAnswer())) {
 					case 1:
@@ -396,6 +397,8 @@ public class ExamActivity extends NfmomoAc {
 						changeAnswer(cb_exam_q1.isChecked());
 						break;
 					}
+					ll_exam_answer.setVisibility(View.VISIBLE);
+					clickable(false);
 				}
 
 
