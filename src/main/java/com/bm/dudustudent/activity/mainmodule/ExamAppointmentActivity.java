@@ -40,7 +40,7 @@ import okhttp3.Response;
 public class ExamAppointmentActivity extends NfmomoAc {
     /**
      * Set in init() to the most recently created screen, so other classes can reach it through
-     * this static field.
+     * this static field; released when that screen is destroyed.
      */
     public static ExamAppointmentActivity instance = null;
     private TextView title, subject, yseorno, licence, address, jumpLocation, tv_practice_comaddress;
@@ -474,6 +474,14 @@ public class ExamAppointmentActivity extends NfmomoAc {
                 tv_practice_comaddress.setText(commenAddress.getAddress());
                 iv_practice_add.setVisibility(View.GONE);
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 }

@@ -465,5 +465,8 @@ public class MainActivity extends NfmomoAc {
         // here rather than left showing over a destroyed window.
         alert.cancel();
         picker.cancel();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -43,7 +43,8 @@ import okhttp3.Response;
 public class PracticeActivity extends NfmomoAc {
 
     /**
-     * Overwritten on every init, so it refers to the most recently initialised PracticeActivity.
+     * Overwritten on every init, so it refers to the most recently initialised PracticeActivity;
+     * released when that screen is destroyed.
      */
     public static PracticeActivity instance;
     private TextView title;
@@ -744,6 +745,14 @@ public class PracticeActivity extends NfmomoAc {
                     iv_practice_add.setVisibility(View.GONE);
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 }

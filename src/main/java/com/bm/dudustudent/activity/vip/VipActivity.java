@@ -23,7 +23,7 @@ public class VipActivity extends NfmomoAc {
     private ImageView call;
     /**
      * Points at the most recently created VipActivity so other code can reach this screen. It
-     * keeps that reference until another instance overwrites it.
+     * keeps that reference until another instance overwrites it or this screen is destroyed.
      */
     public static VipActivity instance;
 
@@ -79,4 +79,11 @@ public class VipActivity extends NfmomoAc {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
 }
