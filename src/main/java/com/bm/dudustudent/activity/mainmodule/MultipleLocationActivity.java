@@ -187,9 +187,10 @@ public class MultipleLocationActivity extends NfmomoAc {
         // otherwise parseDouble below throws.
         address = getIntent().getExtras().getParcelable("address");
 
-        // Clearing first removes the previous poll's markers, so the map only ever shows the
-        // current pair.
+        // Clearing first removes the previous poll's markers and the info window, so the map only
+        // ever shows the current pair and no window is open.
         mBaiduMap.clear();
+        isShow1 = isShow2 = false;
         LatLng point1 = new LatLng(Double.parseDouble(address.getLatitude()), Double.parseDouble(address.getLongitude()));
         //构建Marker图标
         BitmapDescriptor bitmap1 = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
@@ -213,8 +214,7 @@ public class MultipleLocationActivity extends NfmomoAc {
         final Marker marker2 = (Marker) mBaiduMap.addOverlay(option2);
 
         // The listener is replaced on each redraw so that it compares against the markers just
-        // created. isShow1 and isShow2 are fields, so their toggle state carries over between
-        // polls.
+        // created. The map has one info window: showing either marker's window closes the other's.
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
@@ -231,6 +231,7 @@ public class MultipleLocationActivity extends NfmomoAc {
                     if (!isShow1) {
                         mBaiduMap.showInfoWindow(mInfoWindow);
                         isShow1 = true;
+                        isShow2 = false;
                     } else {
                         mBaiduMap.hideInfoWindow();
                         isShow1 = false;
@@ -249,6 +250,7 @@ public class MultipleLocationActivity extends NfmomoAc {
                     if (!isShow2) {
                         mBaiduMap.showInfoWindow(mInfoWindow);
                         isShow2 = true;
+                        isShow1 = false;
                     } else {
                         mBaiduMap.hideInfoWindow();
                         isShow2 = false;
@@ -301,8 +303,8 @@ public class MultipleLocationActivity extends NfmomoAc {
     }
 
     /**
-     * Slides the menu up by its own height and holds it there. The view stays VISIBLE and is only
-     * moved out of sight.
+     * Slides the menu up by its own height; it is gone once out of sight, so it no longer takes
+     * the touches on the map below.
      */
     private void downAnimation(long time) {
         AnimationSet set = new AnimationSet(true);
@@ -314,9 +316,10 @@ public class MultipleLocationActivity extends NfmomoAc {
         translate.setDuration(time);
 
         set.addAnimation(translate);
-        set.setFillAfter(true);
+        set.setFillAfter(false);
         menu.setVisibility(View.VISIBLE);
         menu.startAnimation(set);
+        menu.setVisibility(View.GONE);
     }
 
 
