@@ -203,19 +203,20 @@ public class SlidingMapActivity extends NfmomoAc {
     private void downAnimation(long time) {
         // 平移动画：向上方滑出
         AnimationSet mAnimationSet = new AnimationSet(true);
-        // Y moves from 0 to -100%. fillAfter keeps the menu drawn above its slot, and its
-        // visibility stays VISIBLE.
+        // Y moves from 0 to -100%. The menu is gone once the slide ends, so it no longer takes the
+        // touches on the map below.
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1f);
         // 设置动画执行的时间
         translateAnimation.setDuration(time);
         // 将创建的位移动画 TranslateAnimation 放进动画集合 mAnimationSet 中。
         mAnimationSet.addAnimation(translateAnimation);
-        // 保持动画结束时的状态（View 停留在动画结束位置）
-        mAnimationSet.setFillAfter(true);
+        // 动画结束后不保留位移，菜单随即隐藏
+        mAnimationSet.setFillAfter(false);
         menu.setVisibility(View.VISIBLE);
         // 启动动画
         menu.startAnimation(mAnimationSet);
+        menu.setVisibility(View.GONE);
     }
 
     private void initClick() {
