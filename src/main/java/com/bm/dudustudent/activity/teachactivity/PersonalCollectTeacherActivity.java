@@ -88,6 +88,7 @@ public class PersonalCollectTeacherActivity extends NfmomoAc {
                 if (Block.verifyBean(PersonalCollectTeacherActivity.this, bean)) {
                     if (nextPage == 1) {
                         col.clear();
+                        teachShowAdapter.notifyDataSetChanged();
                     }
                     if (bean.getData().size() != 0) {
                         col.addAll(bean.getData());

@@ -55,7 +55,7 @@ public class CoachesTest extends JobTest {
         await("the car photo", () -> car.getDrawable() instanceof GlideBitmapDrawable);
     }
 
-    /** J24: 收藏教练 in the personal centre: the favourites, a detail, and delete (a double tap deletes one). */
+    /** J24: 收藏教练 in the personal centre: the favourites, a detail, delete (a double tap deletes one), refresh. */
     @Test
     public void favouriteCoachesShowOpenAndDelete() {
         String phone = student("abc123", true, true);
@@ -82,6 +82,12 @@ public class CoachesTest extends JobTest {
         assertEquals("陈静", text(row(favourites, R.id.lv_teach_list, 0), R.id.tv_name));
         assertTrue(api("teacherlist", "stuNo", phone, "isVip", "2").get("data").toString().contains("陈静"));
         assertTrue(!api("teacherlist", "stuNo", phone, "isVip", "2").get("data").toString().contains("王芳"));
+
+        ok(api("deleteCoach", "stuNo", phone, "id", "5"));
+        ListView list = favourites.findViewById(R.id.lv_teach_list);
+        pull(list);
+        assertEquals(0, count(favourites, R.id.lv_teach_list));
+        assertNull("no coach row is left", list.findViewById(R.id.tv_name));
     }
 
     /** The favourites a practice is booked with, pulled to refresh after the last one was removed elsewhere: none. */
@@ -97,12 +103,17 @@ public class CoachesTest extends JobTest {
         assertEquals("王芳", text(row(coaches, R.id.lv_teach_collect, 0), R.id.tv_name));
         ok(api("deleteCoach", "stuNo", phone, "id", "3"));
         ListView list = coaches.findViewById(R.id.lv_teach_collect);
+        pull(list);
+        assertEquals(0, count(coaches, R.id.lv_teach_collect));
+        assertNull("no coach row is left", list.findViewById(R.id.tv_name));
+    }
+
+    /** The student pulls the list down from its top and lets go, which refreshes it. */
+    private static void pull(ListView list) {
         long now = SystemClock.uptimeMillis();
         list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 0, 0));
         list.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
         list.onTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 600, 0));
         settle();
-        assertEquals(0, count(coaches, R.id.lv_teach_collect));
-        assertNull("no coach row is left", list.findViewById(R.id.tv_name));
     }
 }
