@@ -93,7 +93,12 @@ public class ExamActivity extends NfmomoAc {
 									// The question list is replaced whole rather than appended,
 									// and num is not reset here.
 									col.addAll(bean.getData());
-									changeSubject();
+									// With no question there is nothing to show or score.
+									if (col.isEmpty()) {
+										dialogFinish(ExamActivity.this, "暂无模拟考题");
+									} else {
+										changeSubject();
+									}
 								}
 							}
 
@@ -371,7 +376,8 @@ public class ExamActivity extends NfmomoAc {
 			public void onClick(View v) {
 
 				// Tapping "next" on an unjudged question scores it first, so every question counts
-				// toward yesnum, including skipped ones (scored with no selection).
+				// toward yesnum, including skipped ones (scored with no selection). It is then marked
+				// judged, as the answer button does, so a second tap on the last one scores nothing.
 				if (ll_exam_answer.getVisibility() == View.GONE) {
 					switch (Integer.parseInt(col.get(num - 1).getAnswer())) {
 					case 1:
@@ -391,6 +397,8 @@ public class ExamActivity extends NfmomoAc {
 						changeAnswer(cb_exam_q1.isChecked());
 						break;
 					}
+					ll_exam_answer.setVisibility(View.VISIBLE);
+					clickable(false);
 				}
 
 

@@ -40,7 +40,7 @@ import okhttp3.Response;
 public class ExamAppointmentActivity extends NfmomoAc {
     /**
      * Set in init() to the most recently created screen, so other classes can reach it through
-     * this static field.
+     * this static field; released when that screen is destroyed.
      */
     public static ExamAppointmentActivity instance = null;
     private TextView title, subject, yseorno, licence, address, jumpLocation, tv_practice_comaddress;
@@ -135,6 +135,8 @@ public class ExamAppointmentActivity extends NfmomoAc {
         dataLicence.add("E");
         dataLicence.add("F");
         dataLicence.add("C2");
+        // The pickers exist before the reply, which rebuilds them over the subjects it brings.
+        initDialog();
         initClick();
     }
 
@@ -162,7 +164,7 @@ public class ExamAppointmentActivity extends NfmomoAc {
                             dialogFinish(ExamAppointmentActivity.this, "已有约考记录，不能重复新建");
                         } else {
                             // Filled only while empty, so a repeated response does not add
-                            // duplicate subjects. The pickers are built only if the server sends
+                            // duplicate subjects. The pickers are rebuilt only if the server sends
                             // at least one subject.
                             if (dataProject.isEmpty() && !s.getData().getDicList().isEmpty()) {
                                 for (int i = 0; i < s.getData().getDicList().size(); i++) {
@@ -472,6 +474,14 @@ public class ExamAppointmentActivity extends NfmomoAc {
                 tv_practice_comaddress.setText(commenAddress.getAddress());
                 iv_practice_add.setVisibility(View.GONE);
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 }
