@@ -8,7 +8,6 @@ public class CodeBean {
 
     private String status = "";
     private String msg = "";
-    private DataBean data = new DataBean();
 
     public String getStatus() {
         return status;
@@ -16,17 +15,5 @@ public class CodeBean {
 
     public String getMsg() {
         return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String validateCode = "";
-
-        public String getValidateCode() {
-            return validateCode;
-        }
     }
 }

@@ -131,17 +131,12 @@ public class UpdateActivity extends NfmomoAc {
         request.execute(new FileCallback("/sdcard/temp/", "duducoach.apk") {
             @Override
             public void onResponse(boolean isFromCache, final File file, Request request, @Nullable Response response) {
-                String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
-                setPermisssion(permissions, new Behavior() {
-                    @Override
-                    public void behavior() {
-                        Intent intent = new Intent();
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setAction(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                        startActivity(intent);
-                    }
-                });
+                // 存储权限已在下载前获取
+                Intent intent = new Intent();
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                startActivity(intent);
             }
         });
     }
