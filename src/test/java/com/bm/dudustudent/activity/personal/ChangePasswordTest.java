@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J29: old password, the new one twice; the kept login and the next login use the new one. */
+/** Old password, the new one twice; the kept login and the next login use the new one. */
 public class ChangePasswordTest extends JobTest {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: a new photo and common address, saved on the server; the personal centre shows them. */
+/** A new photo and common address, saved on the server; the personal centre shows them. */
 public class ChangePersonalInfoTest extends JobTest {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: codes for the old and the new number, then the new number is the login. */
+/** Codes for the old and the new number, then the new number is the login. */
 public class ChangePhoneTest extends JobTest {
 
     @Test

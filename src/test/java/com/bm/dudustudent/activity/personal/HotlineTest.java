@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35 (and J34's hotline page): the home screen, the VIP page and 客服热线 dial the hotline. */
+/** The home screen, the VIP page and 客服热线 dial the hotline. */
 public class HotlineTest extends JobTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J22: paid orders of 500 元 or more can be invoiced, once. */
+/** Paid orders of 500 元 or more can be invoiced, once. */
 public class InvoiceTest extends JobTest {
 
     @Test

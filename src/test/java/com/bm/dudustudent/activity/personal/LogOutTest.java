@@ -14,7 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: 注销 closes the home screen and forgets the kept login. */
+/** 注销 closes the home screen and forgets the kept login. */
 public class LogOutTest extends JobTest {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J26: the back office's messages in a list with unread dots; reading one marks it read. */
+/** The back office's messages in a list with unread dots; reading one marks it read. */
 public class MessagesTest extends JobTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J27: the personal centre shows the student; its items are gated by the state of the documents. */
+/** The personal centre shows the student; its items are gated by the state of the documents. */
 public class PersonalCentreTest extends JobTest {
 
     private static final int[] GATED = {R.id.tv_personal_chaneinfo, R.id.tv_personal_order,

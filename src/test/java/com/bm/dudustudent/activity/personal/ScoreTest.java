@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J27: the score is the server's points, which an evaluated order raises by ten. */
+/** The score is the server's points, which an evaluated order raises by ten. */
 public class ScoreTest extends JobTest {
 
     @Test

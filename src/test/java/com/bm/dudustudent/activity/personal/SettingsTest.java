@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: settings: the update check offers the server's newer version; the help and terms pages. */
+/** Settings: the update check offers the server's newer version; the help and terms pages. */
 public class SettingsTest extends JobTest {
 
     @Test
