@@ -287,7 +287,7 @@ public class ChangePersonalInfoActivity extends NfmomoAc {
                 Log.e("返回", "返回");
             }
         } else {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // 相机可能不返回Intent或返回不带Uri的Intent，此时用拍照的输出文件
                 if (data != null && data.getData() != null) {
                     uri = data.getData();

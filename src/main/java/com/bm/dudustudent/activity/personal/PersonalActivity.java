@@ -96,8 +96,8 @@ public class PersonalActivity extends NfmomoAc {
 		OkHttpUtils.post(Urls.msglist)
 				.tag(this)
 				.params("toUser",SpUtil.getString(this, SpUtil.STUDENTNUM, ""))
-				.params("pageNum",String.valueOf("1"))
-				.params("numPerPage",String.valueOf("10"))
+				.params("pageNum","1")
+				.params("numPerPage","10")
 				.execute(new ResultCallback<RedPointBean>(this,loading){
 					@Override
 					public void onResponse(boolean isFromCache, RedPointBean bean, Request request, Response response) {
