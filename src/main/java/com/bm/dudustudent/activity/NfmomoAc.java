@@ -45,7 +45,7 @@ public class NfmomoAc extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loading = new Dialog(this, R.style.InfraDialog);
+        loading = new Dialog(this, R.style.AppDialog);
         loading.setContentView(R.layout.loading_dialog);
         loading.setCancelable(false);
     }

@@ -15,7 +15,7 @@ import com.bm.dudustudent.R;
 public class AlertDialog extends Dialog {
 
     public AlertDialog(Context context) {
-        super(context, R.style.InfraDialog);
+        super(context, R.style.AppDialog);
     }
 
     public static class Builder {

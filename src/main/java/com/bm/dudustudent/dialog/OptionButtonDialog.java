@@ -17,7 +17,7 @@ import com.bm.dudustudent.R;
 public class OptionButtonDialog extends Dialog {
 
     public OptionButtonDialog(Context context) {
-        super(context, R.style.InfraDialog);
+        super(context, R.style.AppDialog);
     }
 
     public static class Builder {

@@ -22,7 +22,7 @@ public class PickerDialog extends Dialog {
     private NumberPicker picker;
 
     public PickerDialog(Context context) {
-        super(context, R.style.InfraDialog);
+        super(context, R.style.AppDialog);
     }
 
     @Override
