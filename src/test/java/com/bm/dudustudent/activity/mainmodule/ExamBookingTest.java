@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 /** Booking an exam (考试预约), and the rules the booking rests on. */
 public class ExamBookingTest extends ResultJobTest {
 
-    /** J12: subject from the server, a coach escort picked up at a searched address (none given first), a comment. */
+    /** Subject from the server, a coach escort picked up at a searched address (none given first), a comment. */
     @Test
     public void bookAnExamWithACoachEscort() {
         loggedIn("abc123");

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertTrue;
 /** The mock theory exam (我的考试 → 科目一): questions one at a time, answers judged, the score at the end. */
 public class MockExamTest extends JobTest {
 
-    /** J13: a right answer (whose answer button is tapped twice), a wrong one, a true-false one, a picture, skips. */
+    /** A right answer (whose answer button is tapped twice), a wrong one, a true-false one, a picture, skips. */
     @Test
     public void takeTheMockExamOfSubjectOne() {
         String phone = student("abc123", true, false);

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 /** Booking a practice lesson (我要练车), and the rules of its form. */
 public class PracticeTest extends ResultJobTest {
 
-    /** J10: subject, date, times, a favourite coach, an address found by search, a comment; submitted off hours. */
+    /** Subject, date, times, a favourite coach, an address found by search, a comment; submitted off hours. */
     @Test
     public void bookAPracticeOffHours() {
         admin("hours", "start", "00:00", "end", "00:00");

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 /** Coaches: the school's coaches from the home banner, and the student's favourite coaches with delete and for a practice. */
 public class CoachesTest extends JobTest {
 
-    /** J9: banner page 0 → 师资展示 (a load-more past the last page keeps the rows) → a coach's details. */
+    /** Banner page 0 → 师资展示 (a load-more past the last page keeps the rows) → a coach's details. */
     @Test
     public void browseCoachesAndOpenADetail() {
         loggedIn("abc123");
@@ -55,7 +55,7 @@ public class CoachesTest extends JobTest {
         await("the car photo", () -> car.getDrawable() instanceof GlideBitmapDrawable);
     }
 
-    /** J24: 收藏教练 in the personal centre: the favourites, a detail, delete (a double tap deletes one), refresh. */
+    /** 收藏教练 in the personal centre: the favourites, a detail, delete (a double tap deletes one), refresh. */
     @Test
     public void favouriteCoachesShowOpenAndDelete() {
         String phone = student("abc123", true, true);

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 /** The VIP page: its hotline label, and a VIP practice booked with a coach of the VIP pool. */
 public class VipTest extends ResultJobTest {
 
-    /** J11: hotline label; VIP practice in working hours (a tap on a fully booked coach does nothing). */
+    /** Hotline label; VIP practice in working hours (a tap on a fully booked coach does nothing). */
     @Test
     public void showTheVipHotlineAndBookAVipPractice() {
         admin("hours", "start", "00:00", "end", "24:00");
