@@ -19,7 +19,6 @@ import com.bm.dudustudent.utils.SpUtil;
 import com.bm.dudustudent.utils.Urls;
 import com.bumptech.glide.Glide;
 import com.lzy.okhttputils.OkHttpUtils;
-import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,9 +77,9 @@ public class ExamActivity extends NfmomoAc {
 	 * 请求数据
 	 */
 	protected void okSubject() {
-		((PostRequest) OkHttpUtils.post(Urls.examproject).tag(this)
+		OkHttpUtils.post(Urls.examproject).tag(this)
 				.params("stuNo", SpUtil.getString(this, SpUtil.STUDENTNUM, "")).params("subjectType", tag)
-				.params("pageNum", "1").params("numPerPage", "100"))
+				.params("pageNum", "1").params("numPerPage", "100")
 						.execute(new ResultCallback<ExamSubjectBean>(ExamActivity.this, loading) {
 
 
@@ -109,9 +108,9 @@ public class ExamActivity extends NfmomoAc {
 	 * 编辑考试完成状态
 	 */
 	protected void okFinishSubject() {
-		((PostRequest) OkHttpUtils.post(Urls.examfinish).tag(this)
+		OkHttpUtils.post(Urls.examfinish).tag(this)
 				.params("stuNo", SpUtil.getString(this, SpUtil.STUDENTNUM, ""))
-				.params("subjectType", tag))
+				.params("subjectType", tag)
 						.execute(new ResultCallback<BaseBean>(ExamActivity.this, loading) {
 
 							@Override

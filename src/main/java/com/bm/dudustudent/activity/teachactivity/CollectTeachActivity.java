@@ -65,7 +65,7 @@ public class CollectTeachActivity extends NfmomoAc {
 
 
     private void okTeacherList() {
-        PostRequest request = (PostRequest) OkHttpUtils.post(Urls.teacherlist).
+        PostRequest request = OkHttpUtils.post(Urls.teacherlist).
                 tag(this)
                 .params("stuNo", stuNo)
                 .params("isVip", isVip)

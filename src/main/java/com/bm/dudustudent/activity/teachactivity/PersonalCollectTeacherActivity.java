@@ -52,7 +52,7 @@ public class PersonalCollectTeacherActivity extends NfmomoAc {
 
     private void okDeleteTeacher(final String position, String id) {
 
-        PostRequest request = (PostRequest) OkHttpUtils.post(Urls.deleteCoach).
+        PostRequest request = OkHttpUtils.post(Urls.deleteCoach).
                 tag(PersonalCollectTeacherActivity.this)
                 .params("stuNo", stuNo)
                 .params("id", id);
@@ -76,7 +76,7 @@ public class PersonalCollectTeacherActivity extends NfmomoAc {
     }
 
     private void okTeacherList() {
-        PostRequest request = (PostRequest) OkHttpUtils.post(Urls.teacherlist).
+        PostRequest request = OkHttpUtils.post(Urls.teacherlist).
                 tag(this)
                 .params("stuNo", stuNo)
                 .params("isVip", "2")

@@ -50,7 +50,7 @@ public class TeachDetailes extends NfmomoAc {
 
     private void okTeacherList() {
 
-        PostRequest request = (PostRequest) OkHttpUtils.post(Urls.teacherdetail).
+        PostRequest request = OkHttpUtils.post(Urls.teacherdetail).
                 tag(this)
                 .params("teaNo", id);
         request.execute(new ResultCallback<CoachDetailBean>(this, loading) {

@@ -51,7 +51,7 @@ public class TeachShowActivity extends NfmomoAc {
     }
 
     private void okTeacherList() {
-        PostRequest request = (PostRequest) OkHttpUtils.post(Urls.teacherlist).
+        PostRequest request = OkHttpUtils.post(Urls.teacherlist).
                 tag(this)
                 .params("stuNo", stuNo)
                 .params("pageNum", String.valueOf(nextPage))
