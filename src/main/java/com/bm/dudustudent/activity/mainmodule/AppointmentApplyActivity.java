@@ -112,17 +112,17 @@ public class AppointmentApplyActivity extends NfmomoAc {
                 .params("comments", bean.getComment())
                 .execute(new ResultCallback<BaseBean>(this, loading) {
                     @Override
-                    public void onResponse(boolean isFromCache, BaseBean arg1, Request arg2,
-                                           Response arg3) {
+                    public void onResponse(boolean isFromCache, BaseBean result, Request request,
+                                           Response response) {
                         // When Block.verifyBean returns false, no dialog is shown and the screen
                         // stays open.
-                        if (!Block.verifyBean(AppointmentApplyActivity.this, arg1))
+                        if (!Block.verifyBean(AppointmentApplyActivity.this, result))
                             return;
                         // Shows the server's msg. Pressing OK opens OrderActivity and closes this
                         // screen.
                         AlertDialog alert = new AlertDialog.Builder(
                                 AppointmentApplyActivity.this)
-                                .setContent(arg1.getMsg())
+                                .setContent(result.getMsg())
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
