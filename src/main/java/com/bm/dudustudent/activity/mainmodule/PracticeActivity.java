@@ -150,8 +150,7 @@ public class PracticeActivity extends NfmomoAc {
     /**
      * 删除地址
      */
-    private void okSubjectAddressExplanation(String id, int position) {
-        final int listPosition = position;
+    private void okDeleteAddress(String id, final int position) {
         OkHttpUtils
                 .post(Urls.deleteAddress)
                 .tag(this)
@@ -161,8 +160,8 @@ public class PracticeActivity extends NfmomoAc {
                     public void onResponse(boolean isFromCache, BaseBean bean, Request request, Response response) {
                         if (Block.verifyBean(PracticeActivity.this, bean)) {
                             // The row is removed locally only after the server confirms.
-                            // listPosition is the index captured when delete was tapped.
-                            colAddress.remove(listPosition);
+                            // position is the index captured when delete was tapped.
+                            colAddress.remove(position);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -323,7 +322,7 @@ public class PracticeActivity extends NfmomoAc {
         adapter.setDeleteCallback(new AddressAdapter.DeleteCallback() {
             @Override
             public void deleteCallback(String id, int position) {
-                okSubjectAddressExplanation(id, position);
+                okDeleteAddress(id, position);
             }
         });
         location.setAdapter(adapter);
