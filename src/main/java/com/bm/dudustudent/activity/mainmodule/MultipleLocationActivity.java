@@ -76,9 +76,9 @@ public class MultipleLocationActivity extends NfmomoAc {
         setContentView(R.layout.activity_multiple_location);
 
 
-        // init() must run first: it reads coachNo, which okTeacherList() sends as "teaNo".
+        // init() must run first: it reads coachNo, which okTeacherDetail() sends as "teaNo".
         init();
-        okTeacherList();
+        okTeacherDetail();
     }
 
 
@@ -87,7 +87,7 @@ public class MultipleLocationActivity extends NfmomoAc {
      * Loads the coach card for coachNo. On success it stores the coach id and only then starts
      * location polling, so polling never runs without an id.
      */
-    private void okTeacherList() {
+    private void okTeacherDetail() {
         OkHttpUtils
                 .post(Urls.teacherdetail)//
                 .tag(this)//

@@ -75,11 +75,11 @@ public class SlidingMapActivity extends NfmomoAc {
             down.setVisibility(View.GONE);
         } else {
             down.setVisibility(View.VISIBLE);
-            okTeacherList();
+            okTeacherDetail();
         }
     }
 
-    private void okTeacherList() {
+    private void okTeacherDetail() {
         // The request is tagged with this activity so it can be matched to it, e.g. for
         // cancelling.
         OkHttpUtils.post(Urls.teacherdetail)

@@ -35,7 +35,7 @@ public class TeachDetailes extends NfmomoAc {
         setContentView(R.layout.activity_teachdetailes);
         initView();
         initClick();
-        okTeacherList();
+        okTeacherDetail();
     }
 
 
@@ -48,7 +48,7 @@ public class TeachDetailes extends NfmomoAc {
         });
     }
 
-    private void okTeacherList() {
+    private void okTeacherDetail() {
 
         PostRequest request = OkHttpUtils.post(Urls.teacherdetail).
                 tag(this)
