@@ -108,14 +108,14 @@ public class SelectDataActivity extends NfmomoAc {
             @Override
             public void onClick(View v) {
                 if ("".equals(currentDay)) {
-                    Toast.makeText(SelectDataActivity.this, "请选择时间！", 0).show();
+                    Toast.makeText(SelectDataActivity.this, "请选择时间！", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     Long low = Block.getDaySub(Block.getCurrentYear(), currentYear + "-" + currentMonth + "-" + currentDay);
                     // Only a difference of 0 to 7 from the current date is accepted; anything else
                     // leaves the screen open.
                     if (low > 7 || low < 0) {
-                        Toast.makeText(SelectDataActivity.this, "请选择当天以后8天以内的时间", 0).show();
+                        Toast.makeText(SelectDataActivity.this, "请选择当天以后8天以内的时间", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         Intent mIntent = new Intent();
