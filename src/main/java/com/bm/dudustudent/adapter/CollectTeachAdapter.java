@@ -33,13 +33,13 @@ public class CollectTeachAdapter extends BaseAdapter {
 
 
     /**
-     * tt sets the row mode. "2" hides the choose button and opens details with tag "0". Any other
-     * value shows the button and passes tt on as the details tag. A null tt throws on the first
+     * tag sets the row mode. "2" hides the choose button and opens details with tag "0". Any other
+     * value shows the button and passes tag on as the details tag. A null tag throws on the first
      * bind.
      */
-    public CollectTeachAdapter(Context context, String tt, List<CoachListBean.CoachBean> coachList) {
+    public CollectTeachAdapter(Context context, String tag, List<CoachListBean.CoachBean> coachList) {
         mcontext = context;
-        this.tag = tt;
+        this.tag = tag;
         this.col = coachList;
     }
 
