@@ -164,8 +164,8 @@ public class SlidingMapActivity extends NfmomoAc {
             }
         });
         // Zoom level 17 centres the map on the marker.
-        MapStatusUpdate u2 = MapStatusUpdateFactory.newLatLngZoom(point1, 17f);
-        mBaiduMap.animateMapStatus(u2);
+        MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(point1, 17f);
+        mBaiduMap.animateMapStatus(u);
     }
 
     private void initFvb() {
