@@ -83,8 +83,7 @@ public class AddressAdapter extends BaseAdapter {
         // The check state comes only from the item's isVip field: "1" checks the box and anything
         // else unchecks it. Both branches are needed so a recycled row drops its old state. A null
         // isVip throws here.
-        String isQuote = colAddress.get(position).getIsVip();
-        if (isQuote.equals("1")) {
+        if (colAddress.get(position).getIsVip().equals("1")) {
             cb.setChecked(true);
         }else {
             cb.setChecked(false);
