@@ -75,11 +75,11 @@ public class SlidingMapActivity extends NfmomoAc {
             down.setVisibility(View.GONE);
         } else {
             down.setVisibility(View.VISIBLE);
-            okTeacherList();
+            okTeacherDetail();
         }
     }
 
-    private void okTeacherList() {
+    private void okTeacherDetail() {
         // The request is tagged with this activity so it can be matched to it, e.g. for
         // cancelling.
         OkHttpUtils.post(Urls.teacherdetail)
@@ -164,8 +164,8 @@ public class SlidingMapActivity extends NfmomoAc {
             }
         });
         // Zoom level 17 centres the map on the marker.
-        MapStatusUpdate u2 = MapStatusUpdateFactory.newLatLngZoom(point1, 17f);
-        mBaiduMap.animateMapStatus(u2);
+        MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(point1, 17f);
+        mBaiduMap.animateMapStatus(u);
     }
 
     private void initFvb() {

@@ -35,7 +35,7 @@ public class TeachDetailes extends NfmomoAc {
         setContentView(R.layout.activity_teachdetailes);
         initView();
         initClick();
-        okTeacherList();
+        okTeacherDetail();
     }
 
 
@@ -48,9 +48,9 @@ public class TeachDetailes extends NfmomoAc {
         });
     }
 
-    private void okTeacherList() {
+    private void okTeacherDetail() {
 
-        PostRequest request = (PostRequest) OkHttpUtils.post(Urls.teacherdetail).
+        PostRequest request = OkHttpUtils.post(Urls.teacherdetail).
                 tag(this)
                 .params("teaNo", id);
         request.execute(new ResultCallback<CoachDetailBean>(this, loading) {
