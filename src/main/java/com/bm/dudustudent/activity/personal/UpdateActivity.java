@@ -67,7 +67,7 @@ public class UpdateActivity extends NfmomoAc {
     }
 
     private void okUpdate() {
-        PostRequest request = (PostRequest) OkHttpUtils.post(Urls.update).
+        PostRequest request = OkHttpUtils.post(Urls.update).
                 tag(this)
                 .params("type", "ANDROID")
                 .params("versionId", Block.getVersionName(UpdateActivity.this))
@@ -126,7 +126,7 @@ public class UpdateActivity extends NfmomoAc {
     }
 
     private void okDownload() {
-        GetRequest request = (GetRequest) OkHttpUtils.get(Urls.baseUrl + url)
+        GetRequest request = OkHttpUtils.get(Urls.baseUrl + url)
                 .tag(this);
         request.execute(new FileCallback("/sdcard/temp/", "duducoach.apk") {
             @Override

@@ -224,7 +224,7 @@ public class LoginActivity extends NfmomoAc {
 
     //注册请求，验证码由服务器校验，成功后保存手机号和密码
     protected void okRegister(final String phone, String codeNum, final String pwdString) {
-        PostRequest request = (PostRequest) OkHttpUtils.post(Urls.register)
+        PostRequest request = OkHttpUtils.post(Urls.register)
                 .tag(this)
                 .params("phone", phone)
                 .params("validateCode", codeNum)
@@ -249,7 +249,7 @@ public class LoginActivity extends NfmomoAc {
 
     //这里接收状态和 体检和报名状态；
     protected void okLogin(final String phone, final String pwdString) {
-        PostRequest request = (PostRequest) OkHttpUtils.post(Urls.login)
+        PostRequest request = OkHttpUtils.post(Urls.login)
                 .tag(this)
                 .params("stuNo", phone)
                 .params("passwords", pwdString)
@@ -299,7 +299,7 @@ public class LoginActivity extends NfmomoAc {
     }
 
     protected void okIsRegister(final String phone) {
-        PostRequest request = (PostRequest) OkHttpUtils.post(Urls.codeisregister)
+        PostRequest request = OkHttpUtils.post(Urls.codeisregister)
                 .tag(this)
                 .params("phone", phone)
                 .params("isflag", "");
@@ -366,7 +366,7 @@ public class LoginActivity extends NfmomoAc {
     }
 
     protected void okCode(final String phone) {
-        PostRequest request = (PostRequest) OkHttpUtils.post(Urls.code)
+        PostRequest request = OkHttpUtils.post(Urls.code)
                 .tag(this)
                 .params("phone", phone);
         request.execute(new ResultCallback<CodeBean>(this, loading) {

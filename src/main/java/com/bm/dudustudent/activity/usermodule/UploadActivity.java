@@ -104,7 +104,7 @@ public class UploadActivity extends NfmomoAc
 	public void okUploadPic(final File file, final int requestCode, final Uri picUri) {
 		// The slot of this picture: another slot may be tapped before the response arrives.
 		final int tag = this.tag;
-		PostRequest request = (PostRequest) OkHttpUtils.post(Urls.uploadPic).tag(this)
+		PostRequest request = OkHttpUtils.post(Urls.uploadPic).tag(this)
 			.params("allMultipartFile", file);
 		request.execute(new ResultCallback<UploadPicBean>(this, loading){
 			@Override
@@ -216,7 +216,7 @@ public class UploadActivity extends NfmomoAc
 	 * returned student data to preferences.
 	 */
 	protected void okSignup(final String name,final String identityId,final String liveId) {
-		PostRequest request = (PostRequest) OkHttpUtils.post(Urls.signup).tag(this)
+		PostRequest request = OkHttpUtils.post(Urls.signup).tag(this)
 				.params("registerId", JPushInterface.getRegistrationID(UploadActivity.this))
 				.params("stuNo", SpUtil.getString(UploadActivity.this, SpUtil.PHONE, ""))//用手机号代替学号
 				.params("stuName", name)
