@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -24,19 +26,19 @@ import java.net.URLDecoder;
 
 @SuppressLint("DefaultLocale")
 public class H5AuthActivity extends Activity {
-    private WebView a_3;
+    private WebView webView;
     com.alipay.sdk.widget.a b;
-    private Handler c;
+    private Handler handler;
     boolean d;
-    private boolean e;
+    private boolean networkError;
 
 //	加载H5的超时任务，页面开始加载30s后执行
-    private Runnable f = new d(this);
+    private Runnable timeoutTask = new d(this);
 
     @SuppressLint({ "SetJavaScriptEnabled"})
     protected void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
-        String str;
+        String url;
         try {
             Bundle localBundle = getIntent().getExtras();
             if (localBundle == null) {
@@ -44,17 +46,17 @@ public class H5AuthActivity extends Activity {
                 return;
             }
 
-            str = localBundle.getString("url");
+            url = localBundle.getString("url");
         } catch (Exception localException) {
             finish();
             return;
         }
-        if (!i.b(str)) {
+        if (!i.b(url)) {
             finish();
             return;
         }
-        super.requestWindowFeature(1);
-        c = new Handler(getMainLooper());
+        super.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        handler = new Handler(getMainLooper());
 
 
         LinearLayout ll = new LinearLayout(this.getApplicationContext());
@@ -67,15 +69,15 @@ public class H5AuthActivity extends Activity {
 
         setContentView(ll,llPara);
 
-        a_3 = new WebView(this.getApplicationContext());
+        webView = new WebView(this.getApplicationContext());
 
         llPara.weight=1;
-        a_3.setVisibility(0);
-        ll.addView(a_3,llPara);
+        webView.setVisibility(View.VISIBLE);
+        ll.addView(webView,llPara);
 
 
 
-        WebSettings localWebSettings = a_3.getSettings();
+        WebSettings localWebSettings = webView.getSettings();
 //        设置User-Agent
         localWebSettings.setUserAgentString(localWebSettings.getUserAgentString() + i.c(getApplicationContext()));
 //        设置渲染等级
@@ -93,17 +95,17 @@ public class H5AuthActivity extends Activity {
         localWebSettings.setAllowFileAccess(false);
         localWebSettings.setTextSize(WebSettings.TextSize.NORMAL);
 //        滚动条覆盖在内容上
-        a_3.setVerticalScrollbarOverlay(true);
+        webView.setVerticalScrollbarOverlay(true);
 
-        a_3.setWebViewClient(new a());
+        webView.setWebViewClient(new a());
 //        设置从WebView上接收下载的监听
-        a_3.setDownloadListener(new b(this));
+        webView.setDownloadListener(new b(this));
 
-        a_3.loadUrl(str);
+        webView.loadUrl(url);
 
-        a_3.setDownloadListener(new c(this));
+        webView.setDownloadListener(new c(this));
 
-        if (Build.VERSION.SDK_INT >= 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
             try {
                 Class localClass = localWebSettings.getClass();
 //                获取方法 setDomStorageEnabled(boolean)
@@ -119,37 +121,37 @@ public class H5AuthActivity extends Activity {
         }
 
         try {
-            a_3.removeJavascriptInterface("searchBoxJavaBridge_");
-            a_3.removeJavascriptInterface("accessibility");
-            a_3.removeJavascriptInterface("accessibilityTraversal");
+            webView.removeJavascriptInterface("searchBoxJavaBridge_");
+            webView.removeJavascriptInterface("accessibility");
+            webView.removeJavascriptInterface("accessibilityTraversal");
         } catch (Throwable tr) {
             try {
-                Class localClass = a_3.getClass();
+                Class localClass = webView.getClass();
                 Method methodRemoveJavascriptInterface = localClass.getMethod("removeJavascriptInterface");
                 if (methodRemoveJavascriptInterface != null) {
                     Object[] arrayOfObject = new Object[] { "searchBoxJavaBridge_" };
-                    methodRemoveJavascriptInterface.invoke(a_3, arrayOfObject);
+                    methodRemoveJavascriptInterface.invoke(webView, arrayOfObject);
                     arrayOfObject = new Object[] { "accessibility" };
-                    methodRemoveJavascriptInterface.invoke(a_3, arrayOfObject);
+                    methodRemoveJavascriptInterface.invoke(webView, arrayOfObject);
                     arrayOfObject = new Object[] { "accessibilityTraversal" };
-                    methodRemoveJavascriptInterface.invoke(a_3, arrayOfObject);
+                    methodRemoveJavascriptInterface.invoke(webView, arrayOfObject);
                 }
             } catch (Throwable localException4) {
             }
 
         }
-        if (Build.VERSION.SDK_INT >= 19) {
-            a_3.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             return;
         }
     }
 
     public void onBackPressed() {
 //        可以后退时，只有加载出错才结束
-        if (a_3.canGoBack())
+        if (webView.canGoBack())
         {
 
-            if (e) {
+            if (networkError) {
                 q mDefaultStatus = q.a(q.NETWORK_ERROR.a());
                 p.a = p.a(mDefaultStatus.a(), mDefaultStatus.b(), "");
                 finish();
@@ -177,7 +179,7 @@ public class H5AuthActivity extends Activity {
         super.finish();
     }
 
-    private static void a() {
+    private static void notifyAuthTask() {
         synchronized (AuthTask.a_3) {
             try {
                 AuthTask.a_3.notify();
@@ -187,7 +189,7 @@ public class H5AuthActivity extends Activity {
         }
     }
 
-    private void b() {
+    private void showLoading() {
         if (b == null) {
             b = new com.alipay.sdk.widget.a(this, "正在加载");
         }
@@ -199,7 +201,7 @@ public class H5AuthActivity extends Activity {
         }
     }
 
-    private void c() {
+    private void dismissLoading() {
         if (b != null) {
             b.b();
         }
@@ -218,19 +220,18 @@ public class H5AuthActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 //        页面还在加载时关闭：取消超时任务，关闭加载框
-        if (c != null) {
-            c.removeCallbacks(f);
+        if (handler != null) {
+            handler.removeCallbacks(timeoutTask);
         }
-        c();
-        if (a_3 != null) {
-            a_3.removeAllViews();
+        dismissLoading();
+        if (webView != null) {
+            webView.removeAllViews();
             try {
-                a_3.destroy();
+                webView.destroy();
             } catch (Throwable t) {
 
             }
-            a_3 = null;
-            a_3 = null;
+            webView = null;
         }
     }
 
@@ -241,7 +242,7 @@ public class H5AuthActivity extends Activity {
 
         public final void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
 //            由于网络错误
-            H5AuthActivity.this.e = true;
+            H5AuthActivity.this.networkError = true;
             super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
         }
 
@@ -262,22 +263,21 @@ public class H5AuthActivity extends Activity {
 
         public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
 //           如果url不为空
-            String str = url;
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(url)) {
 //               不是打开支付宝客户端的链接
-                if ((!str.toLowerCase().startsWith("alipays://platformapi/startApp?".toLowerCase()))&& (!str.toLowerCase().startsWith("intent://platformapi/startapp?".toLowerCase()))) {
+                if ((!url.toLowerCase().startsWith("alipays://platformapi/startApp?".toLowerCase()))&& (!url.toLowerCase().startsWith("intent://platformapi/startapp?".toLowerCase()))) {
 //                    退出链接
-                    if ((TextUtils.equals(str, "sdklite://h5quit")) || (TextUtils.equals(str, "http://m.alipay.com/?action=h5quit"))) {
+                    if ((TextUtils.equals(url, "sdklite://h5quit")) || (TextUtils.equals(url, "http://m.alipay.com/?action=h5quit"))) {
                         p.a = p.a();
                         H5AuthActivity.this.finish();
                     } else {
-                        if (str.startsWith("sdklite://h5quit?result=")) {
+                        if (url.startsWith("sdklite://h5quit?result=")) {
                             try {
-                                String authResultString = str.substring(str.indexOf("sdklite://h5quit?result=") + 24);
+                                String authResultString = url.substring(url.indexOf("sdklite://h5quit?result=") + 24);
                                 String endCodeString = authResultString.substring(authResultString.lastIndexOf("&end_code=") + 10);
                                 int endCode = Integer.parseInt(endCodeString);
                                 if (endCode == q.SUCCEEDED.a()) {
-                                    String undecodedResultString =URLDecoder.decode(str);
+                                    String undecodedResultString =URLDecoder.decode(url);
                                     String decodedResultString = undecodedResultString.substring(undecodedResultString.indexOf("sdklite://h5quit?result=") + 24, undecodedResultString.lastIndexOf("&end_code="));
                                     q mDefaultStatus = q.a(endCode);
                                     p.a = p.a(mDefaultStatus.a(), mDefaultStatus.b(), decodedResultString);
@@ -288,27 +288,25 @@ public class H5AuthActivity extends Activity {
                             } catch (Exception localException2) {
                                 p.a = p.b();
                             }
-                            h _task = new h(this);
-                            H5AuthActivity.this.runOnUiThread(_task);
+                            H5AuthActivity.this.runOnUiThread(new h(this));
                         } else {
 //                            通知主窗口加载URL
-                            webView.loadUrl(str);
+                            webView.loadUrl(url);
                         }
                     }
                 } else {
                     try {
                         i.a info = i.a(H5AuthActivity.this, "com.eg.android.AlipayGphone");
                         if (info != null) {
-                            String mHash = i.a(info.a);
-                            String hash = mHash;
+                            String hash = i.a(info.a);
                             if ((hash != null) && (!TextUtils.equals(hash, "b6cbad6cbd5ed0d209afc69ad3b7a617efaae9b3c47eabe0be42d924936fa78c8001b1fd74b079e5ff9690061dacfa4768e981a526b9ca77156ca36251cf2f906d105481374998a7e6e6e18f75ca98b8ed2eaf86ff402c874cca0a263053f22237858206867d210020daa38c48b20cc9dfd82b44a51aeb5db459b22794e2d649")))
                                 com.alipay.sdk.app.statistic.a.a("biz", "ClientSignError", hash);
                             else {
-                                String str2 = url;
+                                String clientUrl = url;
                                 if (url.startsWith("intent://platformapi/startapp")) {
-                                    str2 = str2.replaceFirst("intent://platformapi/startapp\\?", "alipays://platformapi/startApp?");
+                                    clientUrl = clientUrl.replaceFirst("intent://platformapi/startapp\\?", "alipays://platformapi/startApp?");
                                 }
-                                Intent it = new Intent("android.intent.action.VIEW", Uri.parse(str2));
+                                Intent it = new Intent("android.intent.action.VIEW", Uri.parse(clientUrl));
                                 H5AuthActivity.this.startActivity(it);
                             }
                         }
@@ -321,14 +319,14 @@ public class H5AuthActivity extends Activity {
 
 
         public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap){
-            H5AuthActivity.this.b();
-            H5AuthActivity.this.c.postDelayed(H5AuthActivity.this.f, 30000L);
+            H5AuthActivity.this.showLoading();
+            H5AuthActivity.this.handler.postDelayed(H5AuthActivity.this.timeoutTask, 30000L);
             super.onPageStarted(paramWebView, paramString, paramBitmap);
 
         }
         public final void onPageFinished(WebView paramWebView, String paramString) {
-            H5AuthActivity.this.c();
-            H5AuthActivity.this.c.removeCallbacks(H5AuthActivity.this.f);
+            H5AuthActivity.this.dismissLoading();
+            H5AuthActivity.this.handler.removeCallbacks(H5AuthActivity.this.timeoutTask);
         }
     }
 }
