@@ -22,7 +22,6 @@ import com.bm.dudustudent.utils.ResultCallback;
 import com.bm.dudustudent.utils.SpUtil;
 import com.bm.dudustudent.utils.Urls;
 import com.lzy.okhttputils.OkHttpUtils;
-import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.ArrayList;
 
@@ -87,9 +86,9 @@ public class ForPayOrderAndExamActivity extends NfmomoAc {
     }
 
     private void okOrder() {
-        ((PostRequest) OkHttpUtils.post(Urls.myorderdetail).tag(this)
+        OkHttpUtils.post(Urls.myorderdetail).tag(this)
                 .params("stuNo", SpUtil.getString(this, SpUtil.STUDENTNUM, ""))
-                .params("orderNo", orderId)).execute(new ResultCallback<OrderDetailBean>(ForPayOrderAndExamActivity.this, loading) {
+                .params("orderNo", orderId).execute(new ResultCallback<OrderDetailBean>(ForPayOrderAndExamActivity.this, loading) {
             @Override
             public void onResponse(boolean b, final OrderDetailBean bean, Request request, Response response) {
                 if (Block.verifyBean(ForPayOrderAndExamActivity.this, bean)) {
@@ -280,10 +279,10 @@ public class ForPayOrderAndExamActivity extends NfmomoAc {
      * verified reply, the server message is shown in a dialog.
      */
     private void okChooseCoach() {
-        ((PostRequest) OkHttpUtils.post(Urls.savecoach)
+        OkHttpUtils.post(Urls.savecoach)
                 .tag(this)
                 .params("stuNo", SpUtil.getString(this, SpUtil.STUDENTNUM, ""))
-                .params("id", coachId))
+                .params("id", coachId)
                 .execute(new ResultCallback<BaseBean>(ForPayOrderAndExamActivity.this, loading) {
                              @Override
                              public void onResponse(boolean b, final BaseBean bean, Request request, Response response) {

@@ -20,7 +20,6 @@ import com.bm.dudustudent.utils.ResultCallback;
 import com.bm.dudustudent.utils.SpUtil;
 import com.bm.dudustudent.utils.Urls;
 import com.lzy.okhttputils.OkHttpUtils;
-import com.lzy.okhttputils.request.PostRequest;
 
 import java.util.ArrayList;
 
@@ -78,10 +77,10 @@ public class OrderingAndPracticeActivity extends NfmomoAc {
      * 页面逻辑请求
      */
     private void okOrder() {
-        ((PostRequest) OkHttpUtils.post(Urls.myorderdetail)
+        OkHttpUtils.post(Urls.myorderdetail)
                 .tag(this)
                 .params("stuNo", SpUtil.getString(this, SpUtil.STUDENTNUM, ""))
-                .params("orderNo", orderId))
+                .params("orderNo", orderId)
                 .execute(new ResultCallback<OrderDetailBean>(this, loading) {
                     @Override
                     public void onResponse(boolean isFromCache, final OrderDetailBean bean, Request request, Response response) {
