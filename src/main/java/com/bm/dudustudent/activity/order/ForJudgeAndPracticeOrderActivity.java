@@ -87,7 +87,7 @@ public class ForJudgeAndPracticeOrderActivity extends NfmomoAc {
 				.params("comments", et_forjudge_content.getText().toString());
 		request.execute(new ResultCallback<BaseBean>(this,loading) {
 			@Override
-			public void onResponse(boolean isSuccess, BaseBean bean, Request request, Response response) {
+			public void onResponse(boolean isFromCache, BaseBean bean, Request request, Response response) {
 				if(Block.verifyBean(ForJudgeAndPracticeOrderActivity.this,bean)){
 					// On success this screen closes and the order list opens in its place.
 					finish();
@@ -105,7 +105,7 @@ public class ForJudgeAndPracticeOrderActivity extends NfmomoAc {
 				;
 		request.execute(new ResultCallback<OrderDetailBean>(this,loading) {
 			@Override
-			public void onResponse(boolean isSuccess, final OrderDetailBean bean, Request request, Response response) {
+			public void onResponse(boolean isFromCache, final OrderDetailBean bean, Request request, Response response) {
 				if(Block.verifyBean(ForJudgeAndPracticeOrderActivity.this,bean)){
 					// keyId is the order's internal id and is what okEvaluate sends as orderid.
 					// Until this response arrives it is still "".

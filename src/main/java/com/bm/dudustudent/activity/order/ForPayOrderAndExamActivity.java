@@ -90,7 +90,7 @@ public class ForPayOrderAndExamActivity extends NfmomoAc {
                 .params("stuNo", SpUtil.getString(this, SpUtil.STUDENTNUM, ""))
                 .params("orderNo", orderId).execute(new ResultCallback<OrderDetailBean>(ForPayOrderAndExamActivity.this, loading) {
             @Override
-            public void onResponse(boolean b, final OrderDetailBean bean, Request request, Response response) {
+            public void onResponse(boolean isFromCache, final OrderDetailBean bean, Request request, Response response) {
                 if (Block.verifyBean(ForPayOrderAndExamActivity.this, bean)) {
                     // The save button sends this id, so it is empty until the order detail has
                     // loaded.
@@ -285,7 +285,7 @@ public class ForPayOrderAndExamActivity extends NfmomoAc {
                 .params("id", coachId)
                 .execute(new ResultCallback<BaseBean>(ForPayOrderAndExamActivity.this, loading) {
                              @Override
-                             public void onResponse(boolean b, final BaseBean bean, Request request, Response response) {
+                             public void onResponse(boolean isFromCache, final BaseBean bean, Request request, Response response) {
                                  if (Block.verifyBean(ForPayOrderAndExamActivity.this, bean)) {
                                      dialogMsg(ForPayOrderAndExamActivity.this, bean.getMsg());
                                  }
