@@ -76,7 +76,6 @@ public class OrderAdapter1 extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder vh;
-        final ViewHolder viewHolder;
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = View.inflate(context, R.layout.item_order_list1, null);
@@ -100,9 +99,6 @@ public class OrderAdapter1 extends BaseAdapter {
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        // Listeners created below hide the unread dot through this holder, which belongs to the
-        // row being bound.
-        viewHolder = vh;
         //科目
         vh.subject.setText(orders.get(position).getSubjectDesc());
 
@@ -163,7 +159,7 @@ public class OrderAdapter1 extends BaseAdapter {
                 public void onClick(View v) {
                     // Only the view changes here; getIsRead() is left as it was, so the next bind
                     // of this row sets the dot again from the data.
-                    viewHolder.red.setVisibility(View.GONE);
+                    vh.red.setVisibility(View.GONE);
                     Intent i = new Intent(context, NoReceiveOrderAndPracticeActivity.class);
                     // Detail pages get the order number under the "id" key, while
                     // SelectTeacherActivity and SelectPayActivity get getId() under "id" and the
@@ -203,7 +199,7 @@ public class OrderAdapter1 extends BaseAdapter {
             vh.jump.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewHolder.red.setVisibility(View.GONE);
+                    vh.red.setVisibility(View.GONE);
                     Intent i = new Intent(context, NoReceiveOrderAndExamActivity.class);
                     i.putExtra("id", orders.get(position).getOrderNo());
                     context.startActivity(i);
@@ -230,7 +226,7 @@ public class OrderAdapter1 extends BaseAdapter {
             vh.jump.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewHolder.red.setVisibility(View.GONE);
+                    vh.red.setVisibility(View.GONE);
                     Intent i = new Intent(context, ReceivedOrderAndPracticeActivity.class);
                     i.putExtra("id", orders.get(position).getOrderNo());
                     context.startActivity(i);
@@ -254,7 +250,7 @@ public class OrderAdapter1 extends BaseAdapter {
             vh.jump.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewHolder.red.setVisibility(View.GONE);
+                    vh.red.setVisibility(View.GONE);
                     Intent i = new Intent(context, ReceivedOrderAndExamActivity.class);
                     i.putExtra("id", orders.get(position).getOrderNo());
                     context.startActivity(i);
@@ -273,7 +269,7 @@ public class OrderAdapter1 extends BaseAdapter {
             vh.jump.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewHolder.red.setVisibility(View.GONE);
+                    vh.red.setVisibility(View.GONE);
                     Intent i = new Intent(context, OrderingAndPracticeActivity.class);
                     i.putExtra("id", orders.get(position).getOrderNo());
                     context.startActivity(i);
@@ -293,7 +289,7 @@ public class OrderAdapter1 extends BaseAdapter {
             vh.jump.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewHolder.red.setVisibility(View.GONE);
+                    vh.red.setVisibility(View.GONE);
                     Intent i = new Intent(context, OrderingAndExamActivity.class);
                     i.putExtra("id", orders.get(position).getOrderNo());
                     context.startActivity(i);
@@ -312,7 +308,7 @@ public class OrderAdapter1 extends BaseAdapter {
             vh.jump.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewHolder.red.setVisibility(View.GONE);
+                    vh.red.setVisibility(View.GONE);
                     Intent i = new Intent(context, ForPayOrderAndPracticeActivity.class);
                     i.putExtra("id", orders.get(position).getOrderNo());
                     context.startActivity(i);
@@ -343,7 +339,7 @@ public class OrderAdapter1 extends BaseAdapter {
             vh.jump.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    viewHolder.red.setVisibility(View.GONE);
+                    vh.red.setVisibility(View.GONE);
                     Intent i = new Intent(context, ForPayOrderAndExamActivity.class);
                     i.putExtra("id", orders.get(position).getOrderNo());
                     context.startActivity(i);

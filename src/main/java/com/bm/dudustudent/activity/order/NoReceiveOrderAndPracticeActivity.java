@@ -144,13 +144,12 @@ public class NoReceiveOrderAndPracticeActivity extends NfmomoAc {
                                 // The first period always starts at the fixed "06:00" and the last
                                 // always ends at "练车结束"; their own start and end from the server
                                 // are not displayed.
-                                String aa = "06:00~" + time.get(4) + "\n"
+                                tv_orderdetail_explanation.setText("06:00~" + time.get(4) + "\n"
                                         + time.get(7) + "元/分钟"+"\n"
                                         + time.get(2) + "~" + time.get(5) + "\n"
                                         + time.get(8) + "元/分钟\n"
                                         + time.get(3) + "~练车结束" + "\n"
-                                        + time.get(9) + "元/分钟";
-                                tv_orderdetail_explanation.setText(aa);
+                                        + time.get(9) + "元/分钟");
                             }catch (Exception e){
 
                             }
