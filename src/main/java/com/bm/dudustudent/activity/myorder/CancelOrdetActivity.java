@@ -57,13 +57,13 @@ public class CancelOrdetActivity extends NfmomoAc {
      * The student number falls back to "" if none is saved.
      */
     private void okSubmit(final String content) {
-        PostRequest PostRequest=OkHttpUtils.post(Urls.cancelorder)
+        PostRequest postRequest=OkHttpUtils.post(Urls.cancelorder)
                                            .tag(this)
                                            .params("id",id)
                                            .params("reason",content)
                                            .params("stuNo",
                                                    SpUtil.getString(this,SpUtil.STUDENTNUM,""));
-        PostRequest.execute(new ResultCallback<BaseBean>(this,loading) {
+        postRequest.execute(new ResultCallback<BaseBean>(this,loading) {
             @Override
             public void onResponse(boolean isFromCache,
                                    BaseBean bean,

@@ -124,7 +124,7 @@ public class GetOrdetActivity extends NfmomoAc {
 	}
 	// 开发票
 	protected void okInvoice(String top,String subject,String receiver,String phone,String region,String street) {
-		PostRequest PostRequest=OkHttpUtils.post(Urls.invoice)
+		PostRequest postRequest=OkHttpUtils.post(Urls.invoice)
 										   .tag(this)
 										   .params("stuNo",SpUtil.getString(GetOrdetActivity.this,SpUtil.STUDENTNUM,""))
 										   .params("invName",top)
@@ -134,7 +134,7 @@ public class GetOrdetActivity extends NfmomoAc {
 										   .params("address",region)
 										   .params("street",street)
 										   .params("amount",money);
-		PostRequest.execute(new ResultCallback<BaseBean>(GetOrdetActivity.this,loading) {
+		postRequest.execute(new ResultCallback<BaseBean>(GetOrdetActivity.this,loading) {
 			@Override
 			public void onResponse(boolean isFromCache,BaseBean bean,Request request,Response response) {
 				if (Block.verifyBean(GetOrdetActivity.this,bean)){

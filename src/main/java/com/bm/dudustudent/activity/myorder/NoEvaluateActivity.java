@@ -73,13 +73,13 @@ public class NoEvaluateActivity extends NfmomoAc {
 	}
 	// 评论
 	private void okEvaluate() {
-		PostRequest PostRequest=OkHttpUtils.post(Urls.evaluate)
+		PostRequest postRequest=OkHttpUtils.post(Urls.evaluate)
 										   .tag(this)
 										   .params("stuNo",SpUtil.getString(NoEvaluateActivity.this,SpUtil.STUDENTNUM,""))
 										   .params("orderid",orderId)
 										   .params("discous",level)
 										   .params("comments",et_evaluate.getText().toString());
-		PostRequest.execute(new ResultCallback<BaseBean>(NoEvaluateActivity.this,loading) {
+		postRequest.execute(new ResultCallback<BaseBean>(NoEvaluateActivity.this,loading) {
 			@Override
 			public void onResponse(boolean isFromCache,
 								   BaseBean bean,
