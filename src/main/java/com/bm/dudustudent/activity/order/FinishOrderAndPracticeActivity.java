@@ -142,7 +142,6 @@ public class FinishOrderAndPracticeActivity extends NfmomoAc {
 							tv_forjudge_name.setText(bean.getData().getOrder().getTeaName());
 							tv_forjudge_coachno.setText(bean.getData().getOrder().getTeaNo());
 							coachNo = (bean.getData().getOrder().getTeaNo());
-							coachId = (bean.getData().getOrder().getTeacherid());
 							tv_order_phone.setText(bean.getData().getOrder().getPhone());
 							phoneNum = (bean.getData().getOrder().getPhone());
 							tv_order_phone.setOnClickListener(new View.OnClickListener() {
