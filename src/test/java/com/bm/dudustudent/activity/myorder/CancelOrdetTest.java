@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J17: the student cancels an order that no coach has taken yet, giving a reason. */
+/** The student cancels an order that no coach has taken yet, giving a reason. */
 public class CancelOrdetTest extends JobTest {
 
     @Test

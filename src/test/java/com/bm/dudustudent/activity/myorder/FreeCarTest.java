@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J23: from an accepted exam order the student looks up the free shuttle lines to the exam. */
+/** From an accepted exam order the student looks up the free shuttle lines to the exam. */
 public class FreeCarTest extends JobTest {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J25: the four subjects as passed, failed, waiting (with its exam order) or not taken. */
+/** The four subjects as passed, failed, waiting (with its exam order) or not taken. */
 public class LearningProgressTest extends JobTest {
 
     @Test

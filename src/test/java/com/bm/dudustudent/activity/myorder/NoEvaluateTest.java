@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** J20: the student rates a paid order and the coach from the 待评价 tab. */
+/** The student rates a paid order and the coach from the 待评价 tab. */
 public class NoEvaluateTest extends JobTest {
 
     @Test

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: the student chooses one of the coaches who took the order. */
+/** The student chooses one of the coaches who took the order. */
 public class SelectTeacherTest extends JobTest {
 
     @Test

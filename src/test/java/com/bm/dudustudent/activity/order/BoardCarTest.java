@@ -15,7 +15,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18b: the student boards the coach's car from the accepted order; the order then runs. */
+/** The student boards the coach's car from the accepted order; the order then runs. */
 public class BoardCarTest extends JobTest {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J21: the student collects the coach of an order to be paid, or of a finished one. */
+/** The student collects the coach of an order to be paid, or of a finished one. */
 public class CollectCoachTest extends JobTest {
 
     @Test

@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: an order walks through its states; from the list each state opens its own screen. */
+/** An order walks through its states; from the list each state opens its own screen. */
 public class OrderDetailTest extends JobTest {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** J14: the student's orders, by tab: in progress, finished or cancelled, to review. */
+/** The student's orders, by tab: in progress, finished or cancelled, to review. */
 public class OrderListTest extends JobTest {
 
     @Test
