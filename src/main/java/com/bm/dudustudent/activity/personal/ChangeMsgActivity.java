@@ -82,7 +82,7 @@ public class ChangeMsgActivity extends NfmomoAc {
                 .params("platForm","ANDROID")
                 .execute(new ResultCallback<BaseBean>(this, loading) {
                     @Override
-                    public void onResponse(boolean isSuccess,
+                    public void onResponse(boolean isFromCache,
                                            BaseBean bean, Request request, Response response) {
                         if (Block.verifyBean(ChangeMsgActivity.this, bean)) {
                             dialogFinish(ChangeMsgActivity.this, "密码修改成功!");

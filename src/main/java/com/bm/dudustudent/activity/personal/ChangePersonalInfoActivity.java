@@ -98,7 +98,7 @@ public class ChangePersonalInfoActivity extends NfmomoAc {
                 .params("latit", latitude)
                 .execute(new ResultCallback<BaseBean>(this, loading) {
                     @Override
-                    public void onResponse(boolean isSuccess,
+                    public void onResponse(boolean isFromCache,
                                            BaseBean bean, Request request, Response response) {
                         if (Block.verifyBean(ChangePersonalInfoActivity.this, bean)) {
                             AlertDialog alert = new AlertDialog.Builder(
@@ -140,7 +140,7 @@ public class ChangePersonalInfoActivity extends NfmomoAc {
                 .params("allMultipartFile", f)
                 .execute(new ResultCallback<UploadPicBean>(this, loading) {
                     @Override
-                    public void onResponse(boolean isSuccess,
+                    public void onResponse(boolean isFromCache,
                                            UploadPicBean bean, Request request, Response response) {
                         if (Block.verifyBean(ChangePersonalInfoActivity.this, bean)) {
                             faceName = bean.getData().split("//")[1];
@@ -178,7 +178,7 @@ public class ChangePersonalInfoActivity extends NfmomoAc {
                 SpUtil.STUDENTNUM, ""))
                 .execute(new ResultCallback<PersonalInfoBean>(this, loading) {
                     @Override
-                    public void onResponse(boolean isSuccess,
+                    public void onResponse(boolean isFromCache,
                                            PersonalInfoBean bean, Request request,
                                            Response response) {
                         if (Block.verifyBean(ChangePersonalInfoActivity.this, bean)) {
@@ -211,7 +211,7 @@ public class ChangePersonalInfoActivity extends NfmomoAc {
                 .tag(this).params("phone", phone)
                 .execute(new ResultCallback<CodeBean>(this, loading) {
                     @Override
-                    public void onResponse(boolean isSuccess,
+                    public void onResponse(boolean isFromCache,
                                            CodeBean bean, Request request, Response response) {
                         if (Block.verifyBean(ChangePersonalInfoActivity.this, bean)) {
                             savePhone = phone;

@@ -108,7 +108,7 @@ public class UploadActivity extends NfmomoAc
 			.params("allMultipartFile", file);
 		request.execute(new ResultCallback<UploadPicBean>(this, loading){
 			@Override
-			public void onResponse(boolean isSuccess, UploadPicBean bean,
+			public void onResponse(boolean isFromCache, UploadPicBean bean,
 					Request request, Response response) {
 				if (Block.verifyBean(UploadActivity.this, bean)) {
 					String path = bean.getData().split("//")[1];
@@ -233,7 +233,7 @@ public class UploadActivity extends NfmomoAc
 				.params("platForm", "ANDROID");
 		request.execute(new ResultCallback<LoginBean>(this, loading){
 			@Override
-			public void onResponse(boolean isSuccess, LoginBean bean,
+			public void onResponse(boolean isFromCache, LoginBean bean,
 					Request request, Response response) {
 				if (Block.verifyBean(UploadActivity.this, bean)) {
 					dialogFinish(UploadActivity.this,"资料上传成功!");
